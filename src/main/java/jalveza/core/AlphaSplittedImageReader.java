@@ -208,7 +208,7 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 	}
 
 	/**
-	 * Expects bytes in R,G,B order, three per pixel, with no row padding.
+	 * Expects three bytes per pixel, in the order the band offsets give, with no row padding.
 	 */
 	protected static boolean load_3bytes_rgb_onto_direct_argb(
 			ColorModel src_cmodel, SampleModel src_smodel,
@@ -243,14 +243,17 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 						+ ") != dest.length(" + dest.length
 						+ ") * 3... don't you know why?");
 
-			byte bg_r = src[0];
-			byte bg_g = src[1];
-			byte bg_b = src[2];
+			// The band offsets say where R, G and B sit in each pixel: 0,1,2 for RGB order, 2,1,0
+			// for the BGR order that ImageIO gives.
+			int[] off = ((PixelInterleavedSampleModel) src_smodel).getBandOffsets();
+			byte bg_r = src[off[0]];
+			byte bg_g = src[off[1]];
+			byte bg_b = src[off[2]];
 
 			for (int i = 0, j = 0; i < src.length; i += 3, j++) {
-				byte src_r = src[i+0];
-				byte src_g = src[i+1];
-				byte src_b = src[i+2];
+				byte src_r = src[i+off[0]];
+				byte src_g = src[i+off[1]];
+				byte src_b = src[i+off[2]];
 				if (!topleft_mask || src_r != bg_r || src_g != bg_g || src_b != bg_b ) {
 					// Output is always fully opaque; only masked pixels stay transparent.
 					int argb = 0xff000000

@@ -169,6 +169,7 @@ public class ElementPanel extends JPanel{
         // now the file belongs to the shell.
         surface.get_elements().add(chosen.getName(),
                                    AlphaSplittedImage.read(surface.dir(),m.group(1)));
+        surface.get_elements().dirty(true);
       }catch(Exception e){
         throw new RuntimeException("Failed to load image: "+chosen,e);
       }

@@ -128,6 +128,7 @@ public class AnimationPanel extends JPanel {
             pattern = (AnimPattern)group.get(pid).clone();
         }
         group.insert(pid + 1, pattern);
+        group.dirty(true);
     }
 
     // --------------------------------------------------------------------------------

@@ -603,11 +603,11 @@ class Player {
 							Vector ids = pattern.alternative_ids();
 							if (ids != null && ids.size() > 0) {
 								// Integer.MAX_VALUE times a value in [0,1) never exceeds int, so
-								// the index stays in 0..size-1. The index is passed to start as a
-								// group id, not ids.get(id).
+								// the index stays in 0..size-1; the group started is the id
+								// that stands at that index.
 								int id = (int) (Integer.MAX_VALUE * Math.random())
 									% ids.size();
-								start(id);
+								start(((Integer) ids.get(id)).intValue());
 							}
 						}
 					}
