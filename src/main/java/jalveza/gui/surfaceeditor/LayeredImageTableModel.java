@@ -93,12 +93,13 @@ public class LayeredImageTableModel implements TableModel{
       public final void contentsChanged(ListDataEvent e){
         changed(TableModelEvent.UPDATE,e);
       }
-      // rows are shown in reverse layer order, so the indices are flipped
+      // rows are shown in reverse layer order, so the indices are flipped, and so is their
+      // order: the event wants the lower row first
       protected final void changed(int type,ListDataEvent e){
         int idx0=LayeredImageTableModel.this.image.num_layers()-e.getIndex0()-1;
         int idx1=LayeredImageTableModel.this.image.num_layers()-e.getIndex1()-1;
         TableModelEvent ev=new TableModelEvent(LayeredImageTableModel.this,
-                                               idx0,idx1,
+                                               idx1,idx0,
                                                TableModelEvent.ALL_COLUMNS,
                                                type);
         for(Iterator ite=listeners.iterator();ite.hasNext();){
