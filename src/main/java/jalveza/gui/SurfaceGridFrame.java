@@ -261,6 +261,8 @@ public class SurfaceGridFrame extends JFrame{
       // Restores the plain title; with no surfaces the loop never runs and this is the only title
       // update.
       update_title();
+      // Clears the tiles that were removed; the layout alone does not repaint where they stood.
+      grid_panel.repaint();
     }//synchronized(surfaces)
   }//do_reload_grid()
 
@@ -380,7 +382,9 @@ public class SurfaceGridFrame extends JFrame{
 	  for(Iterator ite = Main.shell_frames().iterator(); ite.hasNext(); ){
 	    SurfaceGridFrame sgf = (SurfaceGridFrame)ite.next();
 	    File dir = sgf.shell().shell_directory();
-	    if(dir != null && dir.equals(chooser.getSelectedFile())){
+	    // Compared as absolute paths, since a shell opened from the command line may have a
+	    // relative one.
+	    if(dir != null && dir.getAbsoluteFile().equals(chooser.getSelectedFile().getAbsoluteFile())){
 	      sgf.toFront();
 	      return;
 	    }
