@@ -17,8 +17,6 @@ import jalveza.core.animation.Animation;
  * collisions and its animation.
  */
 public class Surface implements Cloneable {
-  static final Pattern re_element =
-    Pattern.compile( "^element(\\d+)$" );
   // ^(method),(file),(x),(y)$
   static final Pattern re_element_value =
     Pattern.compile( "^([^,]+),(.+),(-?\\d+),(-?\\d+)$" );
@@ -225,7 +223,7 @@ public class Surface implements Cloneable {
     for( Iterator ite = block.keySet().iterator(); ite.hasNext(); ) {
       String key = (String)ite.next();
 
-      if( re_element.matcher( key ).find() )
+      if( Shell.re_element.matcher( key ).find() )
         ite.remove();
     }
 
@@ -255,7 +253,7 @@ public class Surface implements Cloneable {
     for( Iterator ite = block.keySet().iterator(); ite.hasNext(); ) {
       String key = (String)ite.next();
 
-      if( !re_element.matcher( key ).find() )
+      if( !Shell.re_element.matcher( key ).find() )
         continue;
       String value = (String)block.get( key );
       Matcher m = re_element_value.matcher( value );
