@@ -44,10 +44,13 @@ public class Fixtures {
     }
 
     /**
-     * Writes dir/basename.png, and a .pna when some pixel is partly transparent.
+     * Writes dir/basename.png, and a .pna when some pixel is partly transparent, dated a minute
+     * ago so that a rewrite is seen as newer by the image cache.
      */
     public static BufferedImage image(File dir, String basename, BufferedImage img) throws IOException {
 	AlphaSplittedImageWriter.write(dir, basename, img);
+	new File(dir, basename + ".png").setLastModified(System.currentTimeMillis() - 60000);
+	new File(dir, basename + ".pna").setLastModified(System.currentTimeMillis() - 60000);
 	return img;
     }
 
