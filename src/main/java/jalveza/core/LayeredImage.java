@@ -29,6 +29,10 @@ public class LayeredImage implements Cloneable {
     boolean       visible;
     LayeredImage  owner;
     ThumbnailMaker thumb_maker;
+    /**
+     * The method a surface read this layer as an element with; null for an overlay. A copy keeps it.
+     */
+    String        method;
 
 
     /**

@@ -3,7 +3,6 @@ package jalveza.core;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -29,10 +28,6 @@ public class Surface implements Cloneable {
   LayeredImage image;
   Collisions   collisions;
   Animation    animation;
-  /**
-   * The method each element was read with, keyed by its layer; other elements are overlays.
-   */
-  Map          element_methods;
   boolean      is_dirty;
 
 
@@ -47,12 +42,6 @@ public class Surface implements Cloneable {
     s.basename     = basename;
     s.base_surface = (LayeredImage)get_base_surface().clone();
     s.elements     = (LayeredImage)elements.clone();
-    for( int i = 0; i < elements.num_layers(); i++ ) {
-      Object method = element_methods.get( elements.layer(i) );
-
-      if( method != null )
-        s.element_methods.put( s.elements.layer(i), method );
-    }
     s.collisions   = (Collisions)collisions.clone();
     s.animation    = (Animation)animation.clone();
     s.is_dirty     = is_dirty;
@@ -233,9 +222,8 @@ public class Surface implements Cloneable {
 
       if( !l.visible() )
         continue;
-      String method = (String)element_methods.get( l );
       block.put( new StringBuffer("element").append(n).toString(),
-                 new StringBuffer().append(method != null ? method : "overlay")
+                 new StringBuffer().append(l.method != null ? l.method : "overlay")
                  .append(',').append(l.name())
                  .append(',').append(l.x())
                  .append(',').append(l.y()).toString() );
@@ -273,7 +261,7 @@ public class Surface implements Cloneable {
         LayeredImage.Layer l = elements.add( file, img );
         l.x( Integer.parseInt( m.group(3) ) );
         l.y( Integer.parseInt( m.group(4) ) );
-        element_methods.put( l, m.group(1) );
+        l.method = m.group(1);
       } catch( Exception e ) {
         Main.error( new StringBuffer("Failed to read element: ").append(key)
                     .append(',').append(value).append(": ").append(e).toString() );
@@ -301,6 +289,5 @@ public class Surface implements Cloneable {
     elements        = new LayeredImage();
     collisions      = new Collisions();
     animation       = new Animation();
-    element_methods = new Hashtable();
   }
 }

@@ -320,11 +320,11 @@ public class PreferencesFrame extends JFrame
 
             int width = 120;
             int height = 120;
-            // Both sizes default to 120. A width that is missing or not a number also skips
-            // reading the height, which then stays 120. A bad height alone keeps the parsed width.
+            // Both sizes default to 120, so a stored height is read whether or not a width is.
+            // A width that is not a number skips the height. A bad height alone keeps the width.
             try
             {
-                width = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.width"));
+                width = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.width", "120"));
                 height = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.height"));
             }
             catch (Exception ex) {}

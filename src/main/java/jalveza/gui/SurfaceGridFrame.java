@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -275,10 +276,10 @@ public class SurfaceGridFrame extends JFrame{
     GridLayout grid = (GridLayout)grid_panel.getLayout();
     int minimum_width = 120;
     int minimum_height = 120;
-    // A missing or non-numeric setting makes parseInt throw, leaving the 120 default. If only the
-    // height fails, the parsed width is still kept.
+    // A missing setting reads as 120; a non-numeric one makes parseInt throw, leaving the 120
+    // default. If only the height fails, the parsed width is still kept.
     try{
-      minimum_width = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.width"));
+      minimum_width = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.width", "120"));
       minimum_height = Integer.parseInt(Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.height"));
     }
     catch(Exception e){
@@ -382,9 +383,9 @@ public class SurfaceGridFrame extends JFrame{
 	  for(Iterator ite = Main.shell_frames().iterator(); ite.hasNext(); ){
 	    SurfaceGridFrame sgf = (SurfaceGridFrame)ite.next();
 	    File dir = sgf.shell().shell_directory();
-	    // Compared as absolute paths, since a shell opened from the command line may have a
-	    // relative one.
-	    if(dir != null && dir.getAbsoluteFile().equals(chooser.getSelectedFile().getAbsoluteFile())){
+	    // Compared as normalized absolute paths, since a shell opened from the command line or a
+	    // typed path may be relative or hold "." and "..".
+	    if(dir != null && dir.toPath().toAbsolutePath().normalize().equals(chooser.getSelectedFile().toPath().toAbsolutePath().normalize())){
 	      sgf.toFront();
 	      return;
 	    }
@@ -433,7 +434,8 @@ public class SurfaceGridFrame extends JFrame{
     quit.setAccelerator(KeyStroke.getKeyStroke("control Q"));
     quit.addActionListener(new ActionListener(){
 	public final void actionPerformed(ActionEvent e){
-	  for(Iterator ite = Main.shell_frames().iterator(); ite.hasNext(); ){
+	  // A copy, as each frame closed removes itself from Main's list.
+	  for(Iterator ite = new Vector(Main.shell_frames()).iterator(); ite.hasNext(); ){
 	    SurfaceGridFrame sgf = (SurfaceGridFrame)ite.next();
 	    // Each frame asks for itself, so cancelling one frame's question keeps that frame open
 	    // while others may still close.
@@ -504,6 +506,7 @@ public class SurfaceGridFrame extends JFrame{
   private final boolean save_shell(){
     if(shell.shell_directory() == null){
       JFileChooser chooser = new JFileChooser();
+      chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       {
 	String dirpath = Main.ini().getProperty("jalveza.gui.lastChosenDir", null);
 	if(dirpath != null){
@@ -560,6 +563,7 @@ public class SurfaceGridFrame extends JFrame{
     // Handle events for this frame.
     addComponentListener(make_component_listener());
     addWindowListener(make_window_listener());
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
     // Set up a menu bar.
     setJMenuBar(make_menu_bar());

@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -24,7 +26,7 @@ import jalveza.core.GT;
 public class SurfaceIDChooserDialog extends JDialog{
   SurfaceGridFrame grid_frame;
   /**
-   * Lowest unused id at first, -1 after Cancel, otherwise the last valid id typed.
+   * Lowest unused id at first, -1 after Cancel or the window's close button, otherwise the last valid id typed.
    */
   int chosen_id;
   
@@ -32,7 +34,7 @@ public class SurfaceIDChooserDialog extends JDialog{
    * Show this dialog and get a result.
    **/
   public int choose(){
-    // The dialog is modal, so this blocks until OK or Cancel disposes it.
+    // The dialog is modal, so this blocks until OK, Cancel or the close button ends it.
     show();
     return chosen_id;
   }//choose()
@@ -69,6 +71,11 @@ public class SurfaceIDChooserDialog extends JDialog{
 	}//actionPerformed(ActionEvent)
       });
     buttons.add(btn_cancel);
+    addWindowListener(new WindowAdapter(){
+	public final void windowClosing(WindowEvent e){
+	  chosen_id = -1;
+	}//windowClosing(WindowEvent)
+      });
     final JButton btn_ok = new JButton(GT.tr("OK"));
     btn_ok.addActionListener(new ActionListener(){
 	public final void actionPerformed(ActionEvent e){

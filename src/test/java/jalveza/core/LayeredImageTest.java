@@ -9,10 +9,13 @@ import java.util.Vector;
 
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
 import jalveza.Fixtures;
+import jalveza.gui.surfaceeditor.LayeredImageTableModel;
 
 public class LayeredImageTest {
 
@@ -56,6 +59,25 @@ public class LayeredImageTest {
 	assertEquals("[added 0-0, added 1-1, added 1-1, changed 0-2, removed 1-1, changed 1-1]", events.toString());
 	assertNull(img.layer(2));
 	assertEquals(-1, img.indexOf("absent"));
+    }
+
+    /**
+     * The layer table shows the top layer first, so its rows are the layer indices flipped.
+     */
+    @Test
+    public void layer_table_flips_changed_and_removed_rows() {
+	LayeredImage img = new LayeredImage();
+	for (int i = 0; i < 3; i++)
+	    img.add("l" + i, Fixtures.picture(4, 4, RED));
+	final Vector events = new Vector();
+	new LayeredImageTableModel(img).addTableModelListener(new TableModelListener() {
+	    public void tableChanged(TableModelEvent e) { events.add(e.getType() + " " + e.getFirstRow() + "-" + e.getLastRow()); }
+	});
+	img.swap(0, 1);
+	img.remove(2);
+	img.remove(0);
+	assertEquals("[" + TableModelEvent.UPDATE + " 1-2, " + TableModelEvent.DELETE + " 0-0, "
+		     + TableModelEvent.DELETE + " 1-1]", events.toString());
     }
 
     @Test

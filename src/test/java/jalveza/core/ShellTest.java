@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,12 +173,14 @@ public class ShellTest {
 	Shell shell = new Shell(dir);
 	LayeredImage elements = surface(shell, 10).get_elements();
 	elements.add("parts_c.png", AlphaSplittedImage.read(dir, "parts_c")).x(7);
+	// A duplicated element keeps its method.
+	elements.insert(2, (LayeredImage.Layer)elements.layer(1).clone());
 	elements.dirty(true);
 	shell.save();
 
 	assertTrue(surfaces_txt().contains("element0,overlay,parts_a.png,0,0\r\nelement1,base,parts_b.png,5,6\r\n"
-					   + "element2,overlay,parts_c.png,7,0\r\n"));
-	LayeredImage.Layer read = surface(new Shell(dir), 10).get_elements().layer(2);
+					   + "element2,base,parts_b.png,5,6\r\nelement3,overlay,parts_c.png,7,0\r\n"));
+	LayeredImage.Layer read = surface(new Shell(dir), 10).get_elements().layer(3);
 	assertEquals("parts_c.png", read.name());
 	assertEquals(7, read.x());
     }
@@ -209,11 +212,28 @@ public class ShellTest {
 	    group.dirty(true);
 	    // The pattern the Animation tab adds is saved too.
 	    group.insert(1, (AnimPattern)group.get(0).clone());
+	    // bind and add are saved as load reads them, and so is an alternativestart with no ids.
+	    String[] methods = {"bind", "add", "alternativestart"};
+	    for (int j = 0; j < methods.length; j++) {
+		AnimPattern added = new AnimPattern();
+		added.method(methods[j]);
+		added.surface_id(1);
+		added.offset_x(j);
+		added.offset_y(-4);
+		added.alternative_ids(new Vector());
+		group.add(added);
+	    }
 	    shell.save();
 
 	    assertTrue(settings[i], surfaces_txt().contains(keys[i]));
 	    AnimGroup read = surface(new Shell(dir), 10).animation().group(5);
-	    assertEquals(2, read.size());
+	    assertEquals(5, read.size());
+	    for (int j = 0; j < methods.length; j++)
+		assertEquals(methods[j], read.get(2 + j).method());
+	    assertEquals(1, read.get(3).surface_id());
+	    assertEquals(1, read.get(3).offset_x());
+	    assertEquals(-4, read.get(3).offset_y());
+	    assertTrue(read.get(4).alternative_ids().isEmpty());
 	    assertEquals("never", read.interval());
 	    assertEquals(intervals[i], read.get(1).interval());
 	    assertEquals(0, read.get(1).surface_id());

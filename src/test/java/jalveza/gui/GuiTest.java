@@ -97,7 +97,16 @@ public class GuiTest {
     public void preferences_store_the_thumbnail_size_and_relayout_grids() throws Exception {
 	SurfaceGridFrame frame = open();
 	Main.add_shell_frame(frame);
+	Main.ini().remove("jalveza.gui.SurfaceGridFrame.thumbnail.width");
+	Main.ini().remove("jalveza.gui.SurfaceGridFrame.thumbnail.height");
 	PreferencesFrame prefs = new PreferencesFrame();
+	// A height stored without a width applies at once and is shown again.
+	((JSlider)Fixtures.find(prefs, JSlider.class).get(1)).setValue(200);
+	int rows = (int)Math.ceil(2.0 / ((GridLayout)frame.grid_panel.getLayout()).getColumns());
+	assertEquals(rows * 200, frame.grid_panel.getPreferredSize().height);
+	prefs.dispose();
+	prefs = new PreferencesFrame();
+	assertEquals(200, ((JSlider)Fixtures.find(prefs, JSlider.class).get(1)).getValue());
 	((JSlider)Fixtures.find(prefs, JSlider.class).get(0)).setValue(200);
 
 	assertEquals("200", Main.ini().getProperty("jalveza.gui.SurfaceGridFrame.thumbnail.width"));

@@ -17,8 +17,8 @@ public class Animation implements Cloneable {
     static final Pattern re_animation_key_ver0 = Pattern.compile("^(\\d+)(interval|option|pattern)(\\d+)?$");
     static final Pattern re_animation_key_ver1 = Pattern.compile("^animation(\\d+)\\.(.+?)(\\d+)?$");
 
-    static final Pattern re_alternativestart_ver0 = Pattern.compile("^\\d+,\\d+,alternativestart,\\[(\\d+(?:\\.\\d+)*)\\]$");
-    static final Pattern re_alternativestart_ver1 = Pattern.compile("^alternativestart,\\((\\d+(?:,\\d+)*)\\)$");
+    static final Pattern re_alternativestart_ver0 = Pattern.compile("^\\d+,\\d+,alternativestart,\\[((?:\\d+(?:\\.\\d+)*)?)\\]$");
+    static final Pattern re_alternativestart_ver1 = Pattern.compile("^alternativestart,\\(((?:\\d+(?:,\\d+)*)?)\\)$");
 
     List groups = new Vector();
 
@@ -237,10 +237,10 @@ public class Animation implements Cloneable {
                                 if(m.find()) {
                                     // Version 0 writes the ids as "[1.2.3]" and version 1 writes
                                     // them as "(1,2,3)", so the separator used to split them
-                                    // depends on the version.
+                                    // depends on the version. An empty list, "[]" or "()", gives no ids.
                                     String[] items = m.group(1).split((version == 0) ? "\\." : ",");
                                     Vector ids = new Vector();
-                                    for(int i = 0; i < items.length; i++) ids.add(new Integer(items[i]));
+                                    for(int i = 0; i < items.length; i++) if (items[i].length() > 0) ids.add(new Integer(items[i]));
                                     pattern.alternative_ids(ids);
                                 } else {
                                     throw new RuntimeException("Invalid alternativestart");
@@ -317,7 +317,7 @@ public class Animation implements Cloneable {
                 String pattern_key = (version == 0) ? (group.id() + "pattern" + i) : ("animation" + group.id() + ".pattern" + i);
                 String method = pattern.method();
 
-                if (method.equals("overlay") || method.equals("overlayfast") || method.equals("reduce")) {
+                if (method.equals("overlay") || method.equals("overlayfast") || method.equals("reduce") || method.equals("bind") || method.equals("add")) {
                     if (version == 0) {
                         desc.put(pattern_key, pattern.surface_id() + "," + (pattern.interval() / 10) + "," + pattern.method() + "," + pattern.offset_x() + "," + pattern.offset_y());
                     } else {

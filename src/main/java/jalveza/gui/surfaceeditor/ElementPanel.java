@@ -99,8 +99,8 @@ public class ElementPanel extends JPanel{
       Main.save_ini(); // force saving config to INI-file.
 
       // Files already inside the shell directory are used in place; anything else is copied in
-      // first.
-      if(!chosen.getParentFile().equals(surface.dir().getAbsoluteFile())){
+      // first. Both paths are normalized, as either may hold "." or "..".
+      if(!chosen.getAbsoluteFile().toPath().normalize().getParent().equals(surface.dir().toPath().toAbsolutePath().normalize())){
         File dest=new File(surface.dir(), chosen.getName());
         if(dest.exists()){
           int ret=JOptionPane.showConfirmDialog(this,

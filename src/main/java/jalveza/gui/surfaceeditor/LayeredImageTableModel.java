@@ -94,10 +94,12 @@ public class LayeredImageTableModel implements TableModel{
         changed(TableModelEvent.UPDATE,e);
       }
       // rows are shown in reverse layer order, so the indices are flipped, and so is their
-      // order: the event wants the lower row first
+      // order: the event wants the lower row first. Removed rows are flipped with the count the
+      // table had, as the image fires after removing.
       protected final void changed(int type,ListDataEvent e){
-        int idx0=LayeredImageTableModel.this.image.num_layers()-e.getIndex0()-1;
-        int idx1=LayeredImageTableModel.this.image.num_layers()-e.getIndex1()-1;
+        int n=LayeredImageTableModel.this.image.num_layers()+(type==TableModelEvent.DELETE?e.getIndex1()-e.getIndex0()+1:0);
+        int idx0=n-e.getIndex0()-1;
+        int idx1=n-e.getIndex1()-1;
         TableModelEvent ev=new TableModelEvent(LayeredImageTableModel.this,
                                                idx1,idx0,
                                                TableModelEvent.ALL_COLUMNS,

@@ -549,7 +549,7 @@ public class AnimationPanel extends JPanel {
                 String selected = (String)cmb_interval.getSelectedItem();
                 // The group is marked dirty and changed only when the chosen interval differs from
                 // the stored one.
-                if (group.interval() != selected) {
+                if (!selected.equals(group.interval())) {
                     group.interval(selected);
                     group.dirty(true);
                     outer.surface.animation().changed(group);
@@ -646,6 +646,8 @@ public class AnimationPanel extends JPanel {
                         int arg = Integer.parseInt(field.getText());
                         // Zero and negative arguments are rejected the same silent way.
                         if (arg <= 0) { throw new Exception(); }
+                        // Showing the stored argument changes nothing.
+                        if (arg == group.interval_arg()) { return; }
                         group.interval_arg(arg);
                         group.dirty(true);
                         outer.surface.animation().changed(group);
@@ -823,7 +825,7 @@ public class AnimationPanel extends JPanel {
 
             if (ev.getSource() == cmb_method) {
                 String selected = (String)cmb_method.getSelectedItem();
-                if (pattern.method() != selected) {
+                if (!selected.equals(pattern.method())) {
                     pattern.method(selected);
                     pattern.dirty(true);
                     group.changed(pattern);

@@ -1,6 +1,7 @@
 package jalveza.gui.surfaceeditor.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -65,13 +66,17 @@ public class AnimationTest {
     }
 
     @Test
-    public void an_added_pattern_is_saved() throws Exception {
+    public void an_added_pattern_is_saved_and_selecting_groups_changes_nothing() throws Exception {
+	Fixtures.text(new File(dir, "surfaces.txt"), "MS932", Fixtures.read(new File(dir, "surfaces.txt"), "MS932")
+		      .replace("animation6.interval", "animation7.interval,random,3\r\nanimation6.interval"));
 	SurfaceGridFrame grid = new SurfaceGridFrame(dir);
 	Shell shell = grid.shell();
 	SurfaceEditorFrame editor = new SurfaceEditorFrame(grid, surface(shell, 0));
 	AnimationPanel panel = (AnimationPanel)Fixtures.find(editor, AnimationPanel.class).get(0);
+	for (int row = 3; row >= 0; row--)
+	    panel.groups.setRowSelectionInterval(row, row);
+	assertFalse(shell.dirty());
 	panel.groups.setRowSelectionInterval(1, 1);
-	shell.save();
 	panel.add_pattern();
 	assertTrue(shell.dirty());
 	shell.save();
