@@ -936,6 +936,8 @@ public class AnimationPanel extends JPanel {
                             ) {
                                 throw new Exception();
                             }
+                            // Showing the stored value changes nothing; so for the fields below.
+                            if (arg == pattern.surface_id()) { return; }
                             pattern.surface_id(arg);
                             pattern.dirty(true);
                             group.changed(pattern);
@@ -972,6 +974,7 @@ public class AnimationPanel extends JPanel {
                             int arg = Integer.parseInt(field.getText());
                             // An interval of 0 is allowed; only negative intervals are rejected.
                             if (arg < 0) { throw new Exception(); }
+                            if (arg == pattern.interval()) { return; }
                             pattern.interval(arg);
                             pattern.dirty(true);
                             group.changed(pattern);
@@ -1005,6 +1008,7 @@ public class AnimationPanel extends JPanel {
                             // The group id must already exist in this surface's animation, or the
                             // previous start id is kept.
                             if (outer.surface.animation().group(gid) == null) { throw new Exception(); }
+                            if (gid == pattern.start_id()) { return; }
                             pattern.start_id(gid);
                             pattern.dirty(true);
                             group.changed(pattern);
@@ -1045,6 +1049,7 @@ public class AnimationPanel extends JPanel {
                                 if (outer.surface.animation().group(gid) == null) { throw new Exception(); }
                                 ids.add(new Integer(gid));
                             }
+                            if (ids.equals(pattern.alternative_ids())) { return; }
                             pattern.alternative_ids(ids);
                             pattern.dirty(true);
                             group.changed(pattern);
@@ -1078,6 +1083,7 @@ public class AnimationPanel extends JPanel {
                             // The insert id follows the same rule as the start id: the group must
                             // already exist.
                             if (outer.surface.animation().group(gid) == null) { throw new Exception(); }
+                            if (gid == pattern.insert_id()) { return; }
                             pattern.insert_id(gid);
                             pattern.dirty(true);
                             group.changed(pattern);

@@ -73,8 +73,11 @@ public class AnimationTest {
 	Shell shell = grid.shell();
 	SurfaceEditorFrame editor = new SurfaceEditorFrame(grid, surface(shell, 0));
 	AnimationPanel panel = (AnimationPanel)Fixtures.find(editor, AnimationPanel.class).get(0);
-	for (int row = 3; row >= 0; row--)
+	for (int row = 3; row >= 0; row--) {
 	    panel.groups.setRowSelectionInterval(row, row);
+	    if (panel.patterns.getRowCount() > 0)
+		panel.patterns.setRowSelectionInterval(0, 0);
+	}
 	assertFalse(shell.dirty());
 	panel.groups.setRowSelectionInterval(1, 1);
 	panel.add_pattern();
