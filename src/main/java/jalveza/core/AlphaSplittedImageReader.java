@@ -358,12 +358,9 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 			Main.log(describe_sample_model(src_smodel));
 
 			Object bg_pixel = png.getRaster().getDataElements(0,0,null);
-			// An 8-bit gray sample is taken as it is stored: getRGB would treat it as linear gray
-			// and brighten it, so a .pna's alpha of 128 would come back as 188.
 			boolean gray = src_cmodel.getNumComponents() == 1 && src_cmodel.getComponentSize(0) == 8;
 			// getRGB returns ARGB. Masking compares the full ARGB value, alpha included.
-			int bg_compo = gray ? (0xff000000 | png.getRaster().getSample(0,0,0) * 0x010101)
-				: png.getColorModel().getRGB(bg_pixel);
+			int bg_compo = argb_of(png, 0, 0, bg_pixel, gray);
 
 			int bg_r = (bg_compo >> 24) & 0xff;
 			int bg_g = (bg_compo >> 16) & 0xff;
@@ -380,8 +377,7 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 			for (int y = 0; y < height; y++)
 				for (int x = 0; x < width; x++) {
 					png.getRaster().getDataElements(x,y,src_pixel);
-					int src_compo = gray ? (0xff000000 | png.getRaster().getSample(x,y,0) * 0x010101)
-						: png.getColorModel().getRGB(src_pixel);
+					int src_compo = argb_of(png, x, y, src_pixel, gray);
 
 					int src_r = (src_compo >> 16) & 0xff;
 					int src_g = (src_compo >>  8) & 0xff;
@@ -400,6 +396,16 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 		}
 
 		return false;
+	}
+
+	/**
+	 * The ARGB value of the pixel at (x, y), whose data elements are in pixel. An 8-bit gray
+	 * sample is taken as it is stored: getRGB would treat it as linear gray and brighten it, so a
+	 * .pna's alpha of 128 would come back as 188.
+	 */
+	static int argb_of(BufferedImage png, int x, int y, Object pixel, boolean gray) {
+		return gray ? (0xff000000 | png.getRaster().getSample(x,y,0) * 0x010101)
+			: png.getColorModel().getRGB(pixel);
 	}
 
 	/**
