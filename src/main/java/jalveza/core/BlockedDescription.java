@@ -30,7 +30,7 @@ public class BlockedDescription extends TreeMap {
 
 	
 	static final Pattern re_comment = Pattern.compile("^//");
-	static final Pattern re_pair = Pattern.compile("^(.+?)\\s*,\\s*(.+)$");
+	static final Pattern re_pair = Pattern.compile("^(.+?)\\s*,\\s*(.*)$");
 	
 
 	String charset;
@@ -180,15 +180,20 @@ public class BlockedDescription extends TreeMap {
 		if (f == null)
 			return;
 
+		InputStream is = null;
 		try {
 			// buffered so that the parser can rewind after reading the charset line
-			new Parser().parse(new BufferedInputStream(new FileInputStream(f)));
+			is = new BufferedInputStream(new FileInputStream(f));
+			new Parser().parse(is);
 			
 		} catch (FileNotFoundException e) {
 			// nop
 			
 		} catch (Exception e) { 
 			e.printStackTrace();
+		} finally {
+			// closed here too, as a parse error leaves the parser's reader open
+			try { if (is != null) is.close(); } catch (Exception e) { }
 		}
 	}
 
@@ -226,9 +231,9 @@ public class BlockedDescription extends TreeMap {
 		
 		public void parse(InputStream is) throws Exception {
 
-			// The 1024-byte mark limits how far reset can rewind. It covers the charset line
-			// because that is read first, although the reader may buffer further ahead.
-			is.mark(1024);
+			// The mark has no limit, since the reader may buffer far beyond the charset line before
+			// reset rewinds to the start.
+			is.mark(Integer.MAX_VALUE);
 			reader = new BufferedReader(
 					new InputStreamReader(is, owner.charset));
 

@@ -111,9 +111,10 @@ public class Description extends TreeMap {
 	if (file == null)
 	    return;
 
+	InputStream is = null;
 	try {
 	    // stream
-	    InputStream is = new FileInputStream(file);
+	    is = new FileInputStream(file);
 	    // FileInputStream does not support mark, so this has no effect; a changed charset is
 	    // handled by reopening the file instead.
 	    is.mark(1024);
@@ -171,6 +172,8 @@ public class Description extends TreeMap {
 	    ; 
 	} catch(Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    try { if (is != null) is.close(); } catch(Exception e) { }
 	}
     }
 

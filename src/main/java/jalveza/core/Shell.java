@@ -200,8 +200,8 @@ public class Shell {
 
   
   /**
-   * Returns the version to write. "always-1" returns 0 despite its name. "1-as-possible" returns 1
-   * only when some surface needs version 1. Any other setting returns 1.
+   * Returns the version to write: 0 is SERIKO/1.x and 1 is SERIKO/2.0. So "always-1" returns 0.
+   * "1-as-possible" returns 1 only when some surface needs version 1. Any other setting returns 1.
    */
   public int optimum_version() {
     String manner = Main.ini().getProperty("jalveza.pref.serikoVersion", "1-as-possible");
@@ -329,7 +329,8 @@ public class Shell {
     }
 
     String[] files = shelldir.list();
-    for( int i=0; i<files.length; i++ ) {
+    // A directory that does not exist yet has no files.
+    for( int i=0; files != null && i<files.length; i++ ) {
       Matcher m;
 
       if( (m = re_surface_file.matcher( files[i] )).find() ) {

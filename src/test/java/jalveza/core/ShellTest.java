@@ -80,6 +80,37 @@ public class ShellTest {
 	    assertEquals("\u982d", surface(shell, 0).collisions().get(0).id());
 	    assertTrue(Fixtures.same_pixels(surface1, surface(shell, 1).image().render()));
 	}
+	// A UTF-8 file longer than the reader's first buffer.
+	StringBuffer many = new StringBuffer("charset,UTF-8\r\nsurface0\r\n{\r\n");
+	for (int i = 0; i < 500; i++)
+	    many.append("collision" + i + ",0,0,4,4,\u982d\u982d\u982d\r\n");
+	Fixtures.text(new File(dir, "surfaces.txt"), "UTF-8", many.append("}\r\n").toString());
+	assertEquals("\u982d\u982d\u982d", surface(new Shell(dir), 0).collisions().get(499).id());
+    }
+
+    /**
+     * Counts this process's open files, where the system lists them.
+     */
+    static int open_files() {
+	String[] fds = new File("/proc/self/fd").list();
+	return (fds == null) ? 0 : fds.length;
+    }
+
+    @Test
+    public void descriptions_read_back_empty_values_and_close_their_files() throws Exception {
+	BlockedDescription desc = new BlockedDescription();
+	desc.put("empty", "");
+	desc.putMap("surface0").put("collision0", "0,0,1,1,a");
+	File file = new File(dir, "surfaces.txt");
+	desc.save(file);
+	BlockedDescription read = new BlockedDescription(file);
+	assertEquals("", read.get("empty"));
+	assertEquals("0,0,1,1,a", ((Map)read.get("surface0")).get("collision0"));
+
+	int before = open_files();
+	for (int i = 0; i < 20; i++)
+	    new Description(new File(dir, "descript.txt"));
+	assertTrue(open_files() < before + 20);
     }
 
     @Test
@@ -100,6 +131,9 @@ public class ShellTest {
 	assertTrue(Fixtures.same_pixels(Fixtures.picture(8, 8, GREEN),
 					AlphaSplittedImage.read(target, "surface3")));
 	assertFalse(shell.dirty());
+
+	// A directory that does not exist yet gives an empty shell.
+	assertEquals(0, new Shell(new File(dir, "later")).get_surfaces().size());
     }
 
     @Test
