@@ -2,6 +2,8 @@ package jalveza;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,6 +14,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import jalveza.core.AlphaSplittedImageWriter;
 import jalveza.core.GT;
@@ -77,6 +81,21 @@ public class Fixtures {
 		found.addAll(find(children[i], type));
 	}
 	return found;
+    }
+
+    /**
+     * Presses the close button of a window each time it shows, for ten seconds.
+     */
+    public static void close_when_shown(final Window window) {
+	new Thread() { public void run() {
+	    for (int i = 0; i < 200; i++) {
+		if (window.isShowing())
+		    SwingUtilities.invokeLater(new Runnable() { public void run() {
+			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+		    } });
+		try { sleep(50); } catch (InterruptedException e) { }
+	    }
+	} }.start();
     }
 
     public static int[] pixels(BufferedImage img) {

@@ -195,6 +195,7 @@ public class LayeredImageComponent extends JComponent
 
         // images
         draw_layers(g2, image, padding_left + offset_x, padding_top + offset_y);
+        g2.dispose();
     }
 
     private final void draw_layers (Graphics2D g2, LayeredImage image,

@@ -93,6 +93,7 @@ public class SurfaceCatalogComponent extends JComponent
             g2.setPaint(new Color(0f, 0f, 0f, 0.2f));
             g2.fillRect(0, 0, size.width, size.height);
         }
+        g2.dispose();
     }
 
 
@@ -140,7 +141,8 @@ public class SurfaceCatalogComponent extends JComponent
                 }
             }
             public final void mouseReleased (MouseEvent ev) {
-                if (!ev.isPopupTrigger())
+                // Any release ends the veil, as some platforms report the popup trigger on release.
+                if (pressed)
                 {
                     pressed = false;
                     repaint();

@@ -29,6 +29,7 @@ import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
@@ -168,17 +169,23 @@ public class SurfaceGridFrame extends JFrame{
 
   Thread reloader_thread;
   /**
-   * Reload the grid in another thread, if it is not already running.
+   * Reload the grid from another thread, if it is not already running; the thread hands the
+   * rebuild to the event thread, which alone may change the components.
    **/
   private final void reload_grid(){
-    // A request made while a reload is still running is ignored, not queued.
+    // A request made while a reload is still running is ignored, not queued: the rebuild it
+    // hands on has yet to run, and reads the surfaces then.
     if(reloader_thread != null && reloader_thread.isAlive()){
       return;
     }
     reloader_thread = new Thread
       (new Runnable(){
 	public final void run(){
-	  do_reload_grid();
+	  SwingUtilities.invokeLater(new Runnable(){
+	      public final void run(){
+		do_reload_grid();
+	      }
+	    });
 	}
       });
     // Lowest priority so thumbnail loading gives way to the user interface.
@@ -230,6 +237,8 @@ public class SurfaceGridFrame extends JFrame{
 		 GT.tr("Do you really want to remove this surface?\nIf you continue this operation, the corresponding file on your\nfilesystem will be removed immediately."),
 		 GT.tr("Confirmation"), JOptionPane.YES_NO_OPTION);
 	      if(retval == JOptionPane.YES_OPTION){
+		// An editor left open would edit the removed surface, and be reused for its id.
+		close_surface_editor(surface.get_int_id());
 		shell.remove_surface(surface);
 		reload_grid();
 	      }

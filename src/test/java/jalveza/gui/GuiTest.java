@@ -13,6 +13,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,8 @@ public class GuiTest {
     SurfaceGridFrame open() throws Exception {
 	SurfaceGridFrame frame = new SurfaceGridFrame(dir);
 	frame.reloader_thread.join();
+	// The thread hands the rebuild to the event thread.
+	SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
 	return frame;
     }
 
@@ -90,6 +93,10 @@ public class GuiTest {
     public void new_surface_offers_the_lowest_free_id() throws Exception {
 	SurfaceGridFrame frame = open();
 	assertEquals(1, new SurfaceIDChooserDialog(frame).chosen_id);
+	// Closed by its window's button, it chooses nothing.
+	SurfaceIDChooserDialog dialog = new SurfaceIDChooserDialog(frame);
+	Fixtures.close_when_shown(dialog);
+	assertEquals(-1, dialog.choose());
 	frame.setVisible(false);
     }
 

@@ -162,9 +162,12 @@ public class ElementPanel extends JPanel{
         }catch(Exception e){
           throw new RuntimeException("Failed to copy file: "+chosen+" to "+dest,e);
         }
+        // The element is the copy, whose name differs when it took an existing surface's file.
+        chosen=dest;
+        m=Pattern.compile("^(.+?)\\.([^\\.]+)$").matcher(chosen.getName());
+        m.find();
       }
-      // Loads by base name from the shell directory; when dest was renamed above, this still reads
-      // the chosen name, not the renamed copy.
+      // Loads by base name from the shell directory.
       try{
         // now the file belongs to the shell.
         surface.get_elements().add(chosen.getName(),

@@ -57,6 +57,7 @@ public class AnimationPanel extends JPanel {
      */
     public void close() {
         groups_model.close();
+        patterns_model.close();
         ahc.close();
     }
     public Surface surface() { return surface; }

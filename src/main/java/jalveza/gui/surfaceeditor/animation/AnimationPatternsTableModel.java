@@ -208,8 +208,6 @@ public class AnimationPatternsTableModel implements TableModel {
 	
 	public AnimationPatternsTableModel (Animation anim, int id) {
 		this.animation = anim;
-		// The constructor stores the id but registers no group listener; changes in this group
-		// only reach the table after active() picks a different id.
 		this.group_id = id;
 		
 		listeners = new Vector();
@@ -241,5 +239,7 @@ public class AnimationPatternsTableModel implements TableModel {
 				}
 			}
 		};
+		// A group given here is followed as active() follows the groups it picks.
+		if (group_id != -1) animation.group(group_id).addListDataListener(group_change_listener);
 	}
 }

@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Iterator;
 
 import javax.swing.JButton;
@@ -29,11 +31,11 @@ public class GroupIDChooserDialog extends JDialog {
 	int chosen_id;
 	
 	/**
-	 * Shows the dialog and returns the chosen group ID or -1 if the dialog was cancelled.
-	 * @return -1 if the dialog was cancelled.
+	 * Shows the dialog and returns the chosen group ID or -1 if the dialog was cancelled or closed.
+	 * @return -1 if the dialog was cancelled or closed.
 	 */
 	public int choose () {
-		// The dialog is modal, so show() blocks until OK or Cancel disposes it.
+		// The dialog is modal, so show() blocks until OK, Cancel or the close button ends it.
 		show();
 		return chosen_id;
 	}
@@ -68,12 +70,17 @@ public class GroupIDChooserDialog extends JDialog {
 		JButton btn_cancel = new JButton(GT.tr("Cancel"));
 		btn_cancel.addActionListener(new ActionListener () {
 			public final void actionPerformed (ActionEvent e) {
-				// Only Cancel sets -1; closing the window another way keeps the last valid ID.
 				chosen_id = -1;
 				dispose();
 			}
 		});
 		buttons.add(btn_cancel);
+		// Closing the window is a cancel too.
+		addWindowListener(new WindowAdapter () {
+			public final void windowClosing (WindowEvent e) {
+				chosen_id = -1;
+			}
+		});
 		
 		final JButton btn_ok = new JButton(GT.tr("OK"));
 		btn_ok.addActionListener(new ActionListener () {

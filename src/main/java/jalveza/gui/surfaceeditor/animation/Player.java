@@ -108,15 +108,15 @@ class Player {
 	public void
 	stop_group(int group_id)
 	{
-		// Holding the map lock makes get, terminate and remove one step, so cleanup_dead_threads
-		// and terminate_threads never see this entry half removed.
+		// The entry is taken out under the map lock, and the thread joined outside it, as the
+		// thread may wait for that lock to start another group.
+		PlayerThread thread;
 		synchronized (threads) {
 			Integer id = new Integer(group_id);
-			PlayerThread thread = (PlayerThread) threads.get(id);
-			if (thread != null) {
-				thread.terminate();
-				threads.remove(id);
-			}
+			thread = (PlayerThread) threads.remove(id);
+		}
+		if (thread != null) {
+			thread.terminate();
 		}
 	}
 	/*****************/
@@ -209,15 +209,20 @@ class Player {
 	protected void
 	terminate_threads()
 	{
-		// Each terminate joins its thread, so the map lock stays held until every thread has
-		// ended.
-		synchronized (threads) {
-			Iterator ite = threads.values().iterator();
+		// Each terminate joins its thread outside the map lock, which the thread may wait for;
+		// the map is taken again until no thread that an ending one started is left.
+		while (true) {
+			Vector list;
+			synchronized (threads) {
+				if (threads.isEmpty()) break;
+				list = new Vector(threads.values());
+				threads.clear();
+			}
+			Iterator ite = list.iterator();
 			while (ite.hasNext()) {
 				PlayerThread thread = (PlayerThread) ite.next();
 				thread.terminate();
 			}
-			threads.clear();
 		}
 	}
 	/*****************/
@@ -387,7 +392,8 @@ class Player {
 			public final void
 			run()
 			{
-				Iterator ite = player_listeners.iterator();
+				// A copy, as listeners may be added or removed meanwhile.
+				Iterator ite = new Vector(player_listeners).iterator();
 				while (ite.hasNext()) {
 					PlayerListener listener = (PlayerListener) ite.next();
 
@@ -519,10 +525,9 @@ class Player {
 						// back to waiting for its interval.
 						if (player.in_exclusive) continue;
 						if (is_exclusive) {
-							player.in_exclusive = true;
-							// Interrupts every thread in the group, this one too, so that sleeping
-							// players notice in_exclusive.
-							player.thread_group.interrupt();
+							// Interrupts every other player thread, so that sleeping players
+							// notice in_exclusive.
+							player.acquire_exclusive_lock();
 						}
 					}
 				}
@@ -658,18 +663,21 @@ class Player {
 		{
 			AnimGroup target = player.ahc.animation().group(id);
 			if (target != null) {
-				// A running thread for the target group is ended first, so each group id has at
-				// most one thread.
-				PlayerThread old = (PlayerThread) player.threads.get(new Integer(target.id()));
-				if (old != null) {
-					old.terminate();
-				}
+				// A running thread for the target group is ended, so each group id has at most
+				// one thread; the new one replaces it and starts under the map lock, and the old
+				// one is joined outside it.
+				PlayerThread old;
 				PlayerThread thread = new PlayerThread(target,
 								       false/*no start*/,
 								       false/*no cleanup*/,
 								       true);
-				player.threads.put(new Integer(target.id()), thread);
-				thread.start();
+				synchronized (player.threads) {
+					old = (PlayerThread) player.threads.put(new Integer(target.id()), thread);
+					thread.start();
+				}
+				if (old != null) {
+					old.terminate();
+				}
 			}
 		}
 		/*****************/

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +19,7 @@ import jalveza.Fixtures;
 import jalveza.core.LayeredImage;
 import jalveza.core.Shell;
 import jalveza.core.Surface;
+import jalveza.core.animation.AnimPattern;
 import jalveza.gui.SurfaceGridFrame;
 import jalveza.gui.surfaceeditor.SurfaceEditorFrame;
 
@@ -63,6 +68,40 @@ public class AnimationTest {
 	assertSame(surface(shell, id - 4).image(), layer.layers());
 	assertNull(ahc.group_layer(11 - id));
 	assertNull(ahc.group_layer(0));
+    }
+
+    @Test
+    public void stop_ends_groups_that_keep_starting_others() throws Exception {
+	Fixtures.text(new File(dir, "surfaces.txt"), "MS932",
+		      "descript\r\n{\r\nversion,1\r\n}\r\nsurface0\r\n{\r\n"
+		      + "animation0.interval,always\r\nanimation0.pattern0,start,5\r\n"
+		      + "animation5.interval,never\r\nanimation5.pattern0,overlay,1,1000,0,0\r\n}\r\n");
+	Shell shell = new Shell(dir);
+	Surface s = surface(shell, 0);
+	final Player player = new Player(shell, 0, new AnimationHandleComponent(s.animation(), s.image()));
+	player.play_all();
+	Thread.sleep(300);
+	Thread stop = new Thread() { public void run() { player.stop_all(); } };
+	stop.start();
+	stop.join(5000);
+	assertFalse(stop.isAlive());
+	Thread.sleep(100);
+	assertEquals(0, player.count_active_threads());
+    }
+
+    @Test
+    public void closing_the_group_id_dialog_cancels_and_a_pattern_table_follows_its_group() throws Exception {
+	Shell shell = new Shell(dir);
+	GroupIDChooserDialog dialog = new GroupIDChooserDialog(null, surface(shell, 0).animation());
+	Fixtures.close_when_shown(dialog);
+	assertEquals(-1, dialog.choose());
+
+	// A table made for a group follows that group's patterns.
+	AnimationPatternsTableModel model = new AnimationPatternsTableModel(surface(shell, 0).animation(), 5);
+	final Vector events = new Vector();
+	model.addTableModelListener(new TableModelListener() { public void tableChanged(TableModelEvent e) { events.add(e); } });
+	surface(shell, 0).animation().group(5).add(new AnimPattern());
+	assertEquals(1, events.size());
     }
 
     @Test
