@@ -260,7 +260,7 @@ public class SurfaceGridFrame extends JFrame{
 	    }
 	  });
 	grid_panel.add(item);
-	// Resized after each thumbnail so rows and scroll height grow while loading. The title counts
+	// Resized after each thumbnail so rows and scroll height grow with the tiles. The title counts
 	// from 1, e.g. the third of ten surfaces shows "3/10".
 	resize_grid();
 	update_title(GT.tr("Loading surfaces... {0}/{1} loaded.", new Object[]{new Integer(i + 1), new Integer(surfaces.size())}));
