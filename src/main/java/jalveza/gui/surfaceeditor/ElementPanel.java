@@ -87,7 +87,8 @@ public class ElementPanel extends JPanel{
       // Splits the file name into base and extension; group 1 is the base name later passed to
       // AlphaSplittedImage.read. The PNG filter should leave only names with an extension, hence
       // the unconditional throw.
-      Matcher m = Pattern.compile("^(.+?)\\.([^\\.]+)$").matcher(chosen.getName());
+      Pattern re_name = Pattern.compile("^(.+?)\\.([^\\.]+)$");
+      Matcher m = re_name.matcher(chosen.getName());
       if(!m.find()){
         throw new RuntimeException(); // should never happen.
       }
@@ -164,7 +165,7 @@ public class ElementPanel extends JPanel{
         }
         // The element is the copy, whose name differs when it took an existing surface's file.
         chosen=dest;
-        m=Pattern.compile("^(.+?)\\.([^\\.]+)$").matcher(chosen.getName());
+        m=re_name.matcher(chosen.getName());
         m.find();
       }
       // Loads by base name from the shell directory.
