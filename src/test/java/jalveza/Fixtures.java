@@ -84,12 +84,15 @@ public class Fixtures {
     }
 
     /**
-     * Presses the close button of a window each time it shows, for ten seconds.
+     * Presses the close button of a window once it shows, and again every 50 ms for ten seconds,
+     * as a modal dialog hidden before its wait begins keeps waiting until the next close.
      */
     public static void close_when_shown(final Window window) {
 	new Thread() { public void run() {
+	    boolean shown = false;
 	    for (int i = 0; i < 200; i++) {
-		if (window.isShowing())
+		shown = shown || window.isShowing();
+		if (shown)
 		    SwingUtilities.invokeLater(new Runnable() { public void run() {
 			window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
 		    } });
