@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import jalveza.Main;
 import jalveza.core.GT;
 
 /**
@@ -92,7 +93,7 @@ public class AboutFrame extends JFrame
                         "    </style>" +
                     "  </head>" +
                 "  <body>" +
-                    "    <h1>" + GT.tr("Jalveza #{0,number}", 2) + "</h1>" +
+                    "    <h1>" + GT.tr("Jalveza #{0,number}", Main.VERSION) + "</h1>" +
 
                     "    <h2>" + GT.tr("License") + "</h2>" +
                     "    <p>" +

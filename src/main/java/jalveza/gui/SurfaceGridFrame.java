@@ -158,7 +158,7 @@ public class SurfaceGridFrame extends JFrame{
    * A non-null status is appended in brackets, e.g. "... [Loading surfaces... 3/10 loaded.]".
    */
   protected void update_title(String status){
-    String title = GT.tr("Jalveza #{0,number}: {1}", new Object[]{new Integer(2), get_shell_name()});
+    String title = GT.tr("Jalveza #{0,number}: {1}", new Object[]{new Integer(Main.VERSION), get_shell_name()});
     if(status == null){
       setTitle(title);
     }
@@ -549,7 +549,7 @@ public class SurfaceGridFrame extends JFrame{
     this(null);
   }
   public SurfaceGridFrame(File shell_path){
-    super(GT.tr("Jalveza #{0,number}", new Integer(2)));
+    super(GT.tr("Jalveza #{0,number}", new Integer(Main.VERSION)));
 
     shell = new Shell(shell_path);
     update_title();
