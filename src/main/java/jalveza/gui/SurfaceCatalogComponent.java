@@ -119,9 +119,8 @@ public class SurfaceCatalogComponent extends JComponent
                 // Only the second click of a run fires. A third click has count 3 and is ignored.
                 if (ev.getClickCount() == 2)
                 {
-                    // 1001 is ActionEvent.ACTION_PERFORMED.
                     ActionEvent act = new ActionEvent
-                                            (SurfaceCatalogComponent.this, 1001, "double-click");
+                                            (SurfaceCatalogComponent.this, ActionEvent.ACTION_PERFORMED, "double-click");
                     Iterator ite = action_listeners.iterator();
                     while (ite.hasNext())
                     {
