@@ -119,8 +119,7 @@ public class AnimationHandleComponent extends LayerHandleComponent {
 	}
 	
 	public final void activate_base_surface () {
-		// Uses index -2 as passed to the parent's active(); its meaning is set there.
-		active(-2);
+		active(OFFSET_IS_ACTIVE);
 	}
 	
 	public final void activate_group_layer (int id) {

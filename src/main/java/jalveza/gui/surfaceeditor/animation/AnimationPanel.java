@@ -767,7 +767,7 @@ public class AnimationPanel extends JPanel {
 
         public void playerBeganAll(PlayerEvent ev) {
             // The handle component drops its active pattern while everything plays.
-            outer.ahc.active(-1);
+            outer.ahc.active(AnimationHandleComponent.NOTHING_IS_ACTIVE);
             outer.btn_play.setSelected(true);
         }
         public void playerEndedAll(PlayerEvent ev) {

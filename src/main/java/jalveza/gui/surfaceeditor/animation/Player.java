@@ -367,7 +367,7 @@ class Player {
 		}
 
 
-		// Chooses which layer is active from the kind of pattern shown; -1 means none.
+		// Chooses which layer is active from the kind of pattern shown.
 		if (pattern != null && pattern.method().equals("move")) {
 			ahc.activate_base_surface();
 		}
@@ -375,7 +375,7 @@ class Player {
 			ahc.activate_group_layer(group_id);
 		}
 		else {
-			ahc.active(-1);
+			ahc.active(AnimationHandleComponent.NOTHING_IS_ACTIVE);
 		}
 	}
 	/*****************/
