@@ -52,10 +52,8 @@ public class AnimationGroupsTableModel implements TableModel {
 	/// Impelementation of TableModel
 	public Class getColumnClass (final int idx) {
 		switch (idx) {
-			// Loads the array class and takes its component type, so column 0 reports Integer and
-			// column 1 reports String; the result is cached after the first call.
-			case 0:  return cached_integer_class != null ? cached_integer_class : (cached_integer_class  = class_for_name("[Ljava.lang.Integer;", false));
-			case 1:  return cached_string_class  != null ? cached_string_class  : (cached_string_class   = class_for_name("[Ljava.lang.String;",  false));
+			case 0:  return Integer.class;
+			case 1:  return String.class;
 		}
 		// Only columns 0 and 1 exist; any other index is a programming error.
 		throw new RuntimeException(new StringBuffer().append("Invalid column index: ").append(idx).toString());
@@ -126,24 +124,6 @@ public class AnimationGroupsTableModel implements TableModel {
 	/// Impelementation of TableModel
 	public void setValueAt (Object val, int row, final int col) {
 		throw new RuntimeException(new StringBuffer().append("Not editable column: ").append(col).toString());
-	}
-	
-	Class cached_integer_class;
-	Class cached_string_class;
-	
-	/**
-	 * With keep_array false the caller gets the element type of an array class name, e.g.
-	 * "[Ljava.lang.String;" gives String.
-	 */
-	static Class class_for_name (String class_name, boolean keep_array) {
-		try {
-			Class c = Class.forName(class_name);
-			return keep_array ? c : c.getComponentType();
-		} catch (ClassNotFoundException e) {
-			// A missing core class is turned into an Error, since it cannot be recovered from
-			// here.
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
 	}
 	
 	public AnimationGroupsTableModel (Animation anim) {

@@ -82,9 +82,8 @@ public class AnimationPatternsTableModel implements TableModel {
 	/// Impelementation of TableModel
 	public Class getColumnClass (final int idx) {
 		switch (idx) {
-			// Both columns are String, so they share one cached class.
-			case 0:  return cached_string_class != null ? cached_string_class : (cached_string_class = class_for_name("[Ljava.lang.String;", false));
-			case 1:  return cached_string_class != null ? cached_string_class : (cached_string_class = class_for_name("[Ljava.lang.String;", false));
+			case 0:  return String.class;
+			case 1:  return String.class;
 		}
 		throw new RuntimeException(new StringBuffer().append("Invalid column index: ").append(idx).toString());
 	}
@@ -193,17 +192,6 @@ public class AnimationPatternsTableModel implements TableModel {
 	/// Impelementation of TableModel
 	public void setValueAt (Object val, int row, final int col) {
 		throw new RuntimeException(new StringBuffer().append("Not editable column: ").append(col).toString());
-	}
-	
-	Class cached_string_class;
-	
-	static Class class_for_name (String class_name, boolean keep_array) {
-		try {
-			Class c = Class.forName(class_name);
-			return keep_array ? c : c.getComponentType();
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-		}
 	}
 	
 	public AnimationPatternsTableModel (Animation anim, int id) {
