@@ -330,29 +330,29 @@ public class PreferencesFrame extends JFrame
             catch (Exception ex) {}
 
             // Range 50..300 px; the knob snaps to the 10 px ticks.
-            final JSlider slider = new JSlider(50, 300, width);
-            slider.setMajorTickSpacing(10);
-            slider.setPaintTicks(true);
-            slider.setSnapToTicks(true);
-            add(slider);
+            final JSlider width_slider = new JSlider(50, 300, width);
+            width_slider.setMajorTickSpacing(10);
+            width_slider.setPaintTicks(true);
+            width_slider.setSnapToTicks(true);
+            add(width_slider);
             add(new JLabel(GT.tr("Width"), JLabel.TRAILING));
 
-            final JTextField field = new JTextField(Integer.toString(width));
-            field.setColumns(5);
-            field.setHorizontalAlignment(JTextField.TRAILING);
+            final JTextField width_field = new JTextField(Integer.toString(width));
+            width_field.setColumns(5);
+            width_field.setHorizontalAlignment(JTextField.TRAILING);
             // Display only; the slider is the sole way to change the value.
-            field.setEditable(false);
-            add(field);
+            width_field.setEditable(false);
+            add(width_field);
             add(new JLabel("px"));
 
-            slider.addChangeListener(new ChangeListener() {
+            width_slider.addChangeListener(new ChangeListener() {
                 public final void stateChanged (ChangeEvent e) {
                     // While dragging, only the text updates. The ini is saved and every grid
                     // resized once the knob is released.
-                    if (!slider.getValueIsAdjusting()) {
+                    if (!width_slider.getValueIsAdjusting()) {
                         Main.ini().setProperty(
                             "jalveza.gui.SurfaceGridFrame.thumbnail.width",
-                            Integer.toString(slider.getValue()));
+                            Integer.toString(width_slider.getValue()));
                         Main.save_ini();
                         Iterator ite = Main.shell_frames().iterator();
                         while (ite.hasNext()) {
@@ -362,33 +362,33 @@ public class PreferencesFrame extends JFrame
                             sgf.resize_grid();
                         }
                     }
-                    field.setText(Integer.toString(slider.getValue()));
+                    width_field.setText(Integer.toString(width_slider.getValue()));
                 }
             });
 
             // height
 
-            final JSlider slider1 = new JSlider(50, 300, height);
-            slider1.setMajorTickSpacing(10);
-            slider1.setPaintTicks(true);
-            slider1.setSnapToTicks(true);
-            add(slider1);
+            final JSlider height_slider = new JSlider(50, 300, height);
+            height_slider.setMajorTickSpacing(10);
+            height_slider.setPaintTicks(true);
+            height_slider.setSnapToTicks(true);
+            add(height_slider);
             add(new JLabel(GT.tr("Height"), JLabel.TRAILING));
 
-            final JTextField field1 = new JTextField(Integer.toString(height));
-            field1.setColumns(4);
-            field1.setHorizontalAlignment(JTextField.TRAILING);
-            field1.setEditable(false);
-            add(field1);
+            final JTextField height_field = new JTextField(Integer.toString(height));
+            height_field.setColumns(4);
+            height_field.setHorizontalAlignment(JTextField.TRAILING);
+            height_field.setEditable(false);
+            add(height_field);
             add(new JLabel("px"));
 
-            slider1.addChangeListener(new ChangeListener() {
+            height_slider.addChangeListener(new ChangeListener() {
                 public final void stateChanged (ChangeEvent e) {
                     // Same rule as the width slider, applied to the height key.
-                    if (!slider1.getValueIsAdjusting()) {
+                    if (!height_slider.getValueIsAdjusting()) {
                         Main.ini().setProperty(
                             "jalveza.gui.SurfaceGridFrame.thumbnail.height",
-                            Integer.toString(slider1.getValue()));
+                            Integer.toString(height_slider.getValue()));
                         Main.save_ini();
                         Iterator ite = Main.shell_frames().iterator();
                         while (ite.hasNext()) {
@@ -396,7 +396,7 @@ public class PreferencesFrame extends JFrame
                             sgf.resize_grid();
                         }
                     }
-                    field1.setText(Integer.toString(slider1.getValue()));
+                    height_field.setText(Integer.toString(height_slider.getValue()));
                 }
             });
 

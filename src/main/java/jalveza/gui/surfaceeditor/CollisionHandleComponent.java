@@ -87,7 +87,7 @@ public class CollisionHandleComponent extends LayeredImageComponent {
 	}
 	
 	public final void activate(final Collision coll) {
-		Set indices = new HashSet(); indices.add(coll); activate(indices);
+		Set colls = new HashSet(); colls.add(coll); activate(colls);
 	}
 	
 	public final void activateAlso(final int coll_idx) {
@@ -98,26 +98,26 @@ public class CollisionHandleComponent extends LayeredImageComponent {
 		// Copies under the lock so the set cannot change between reading it and adding the new
 		// collision.
 		synchronized (active_colls) {
-			Set indices = new HashSet(active_colls); indices.add(coll); activate(indices);
+			Set colls = new HashSet(active_colls); colls.add(coll); activate(colls);
 		}
 	}
 	
 	public final void activateAll() {
-		Set indices = new HashSet();
+		Set colls = new HashSet();
 		for (final Iterator ite=collisions.iterator(); ite.hasNext();)
-			indices.add(ite.next());
-		activate(indices);
+			colls.add(ite.next());
+		activate(colls);
 	}
 	
 	public final void activate(final int[] coll_indices) {
-		Set indices = new HashSet();
+		Set colls = new HashSet();
 		synchronized (coll_indices) { synchronized (collisions) {
 			for (int i=0; i<coll_indices.length; i++) {
 				int coll_idx = coll_indices[i];
-				indices.add(collisions.get(coll_idx));
+				colls.add(collisions.get(coll_idx));
 			}
 		} }
-		activate(indices);
+		activate(colls);
 	}
 	
 	public final void deactivateAll() {
@@ -129,12 +129,12 @@ public class CollisionHandleComponent extends LayeredImageComponent {
 	 * reset only when the selection really changes, so re-selecting the same set causes no repaint
 	 * and no events.
 	 */
-	public final void activate(final Set coll_indices) {
-		assert coll_indices != null;
-		synchronized (coll_indices) { synchronized (active_colls) {
-			if (!coll_indices.equals(active_colls)) {
+	public final void activate(final Set colls) {
+		assert colls != null;
+		synchronized (colls) { synchronized (active_colls) {
+			if (!colls.equals(active_colls)) {
 				active_colls.clear();
-				active_colls.addAll(coll_indices);
+				active_colls.addAll(colls);
 				active_corner = -1;
 				this.repaint();
 				notify_change_of_active_collisions();

@@ -108,8 +108,8 @@ public class AnimationHandleComponent extends LayerHandleComponent {
 				try {
 					// Index 6 is the length of the "Group " prefix; a layer whose suffix is not a
 					// number is kept.
-					int _id = Integer.parseInt(l.name().substring(6));
-					if (_id != id) {
+					int group_id = Integer.parseInt(l.name().substring(6));
+					if (group_id != id) {
 						image.remove(i);
 						i--;
 					}

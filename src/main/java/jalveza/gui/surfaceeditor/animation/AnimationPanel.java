@@ -226,26 +226,26 @@ public class AnimationPanel extends JPanel {
 
         // group_panel
         JPanel group_panel = new JPanel();
-        SpringLayout slt = new SpringLayout();
-        group_panel.setLayout(slt);
+        SpringLayout group_layout = new SpringLayout();
+        group_panel.setLayout(group_layout);
 
         // group_info
         group_info = new GroupInfoPanel();
         group_panel.add(group_info);
-        slt.putConstraint("North", group_info, 3, "North", group_panel);
-        slt.putConstraint("West", group_info, 3, "West", group_panel);
+        group_layout.putConstraint("North", group_info, 3, "North", group_panel);
+        group_layout.putConstraint("West", group_info, 3, "West", group_panel);
 
         // buttons_group (Add and Play all)
         JPanel buttons_group = new JPanel();
-        SpringLayout splt = new SpringLayout();
-        buttons_group.setLayout(splt);
+        SpringLayout group_buttons_layout = new SpringLayout();
+        buttons_group.setLayout(group_buttons_layout);
         JButton add = new JButton(GT.tr("Add group..."));
         add.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) { add_group(); }
         });
         buttons_group.add(add);
-        splt.putConstraint("North", add, 0, "North", buttons_group);
-        splt.putConstraint("West", add, 0, "West", buttons_group);
+        group_buttons_layout.putConstraint("North", add, 0, "North", buttons_group);
+        group_buttons_layout.putConstraint("West", add, 0, "West", buttons_group);
         JToggleButton play_all = btn_play_all = new JToggleButton(GT.tr("Play all"));
         play_all.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
@@ -259,13 +259,13 @@ public class AnimationPanel extends JPanel {
             }
         });
         buttons_group.add(play_all);
-        splt.putConstraint("North", play_all, 0, "North", buttons_group);
-        splt.putConstraint("West", play_all, 2, "East", add);
-        splt.putConstraint("South", buttons_group, 0, "South", add);
-        splt.putConstraint("East", buttons_group, 0, "East", play_all);
+        group_buttons_layout.putConstraint("North", play_all, 0, "North", buttons_group);
+        group_buttons_layout.putConstraint("West", play_all, 2, "East", add);
+        group_buttons_layout.putConstraint("South", buttons_group, 0, "South", add);
+        group_buttons_layout.putConstraint("East", buttons_group, 0, "East", play_all);
         group_panel.add(buttons_group);
-        slt.putConstraint("West", buttons_group, 3, "West", group_panel);
-        slt.putConstraint("North", buttons_group, 3, "South", group_info);
+        group_layout.putConstraint("West", buttons_group, 3, "West", group_panel);
+        group_layout.putConstraint("North", buttons_group, 3, "South", group_info);
 
         // scr_groups & groups
         JScrollPane scr_groups = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -340,18 +340,18 @@ public class AnimationPanel extends JPanel {
         });
         scr_groups.setViewportView(groups);
         group_panel.add(scr_groups);
-        slt.putConstraint("West", scr_groups, 3, "West", group_panel);
+        group_layout.putConstraint("West", scr_groups, 3, "West", group_panel);
         // The panel's right edge is 3 pixels past the widest of the table, the info panel and the
         // buttons. Widths of 280, 250 and 200 give an edge at 283.
-        slt.getConstraints(group_panel).setConstraint("East", Spring.sum(
+        group_layout.getConstraints(group_panel).setConstraint("East", Spring.sum(
                 Spring.constant(3),
                 Spring.max(
-                  slt.getConstraint("East", scr_groups),
+                  group_layout.getConstraint("East", scr_groups),
                   Spring.max(
-                    slt.getConstraint("East", group_info),
-                    slt.getConstraint("East", buttons_group)))));
-        slt.putConstraint("South", scr_groups, -3, "South", group_panel);
-        slt.putConstraint("North", scr_groups, 3, "South", buttons_group);
+                    group_layout.getConstraint("East", group_info),
+                    group_layout.getConstraint("East", buttons_group)))));
+        group_layout.putConstraint("South", scr_groups, -3, "South", group_panel);
+        group_layout.putConstraint("North", scr_groups, 3, "South", buttons_group);
         // The panel's minimum width is the wider of the info panel and the buttons, so the split
         // pane cannot squeeze them. The minimum height of 0 lets the divider collapse the pane.
         group_panel.setMinimumSize(new Dimension(Math.max(group_info.getMinimumSize().width, buttons_group.getMinimumSize().width), 0));

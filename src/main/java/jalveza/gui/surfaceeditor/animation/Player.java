@@ -610,9 +610,9 @@ class Player {
 								// Integer.MAX_VALUE times a value in [0,1) never exceeds int, so
 								// the index stays in 0..size-1; the group started is the id
 								// that stands at that index.
-								int id = (int) (Integer.MAX_VALUE * Math.random())
+								int index = (int) (Integer.MAX_VALUE * Math.random())
 									% ids.size();
-								start(((Integer) ids.get(id)).intValue());
+								start(((Integer) ids.get(index)).intValue());
 							}
 						}
 					}
