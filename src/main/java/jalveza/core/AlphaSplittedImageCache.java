@@ -56,8 +56,7 @@ public class AlphaSplittedImageCache {
     public BufferedImage raw_read (File file) {
 	try {
 	    // ImageIO.read returns null when no reader fits the file; that null is passed on as is.
-	    BufferedImage img = ImageIO.read(file);
-	    return img;
+	    return ImageIO.read(file);
 	}
 	catch (IOException e) {
 	    throw new RuntimeException(new StringBuffer("An exception occured while reading an image: the image file ").

@@ -94,9 +94,6 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 				.getDataBuffer()).getData();
 
 		for (int i = 0; i < base_data.length; i++) {
-			int base = base_data[i];
-			int alpha = alpha_data[i];
-
 			// Example: base 0xff123456 with alpha pixel 0xff808080 gives 0x80123456.
 			base_data[i] = (((alpha_data[i] & 0xff) << 24) | (base_data[i] & 0x00ffffff));
 		}
@@ -257,9 +254,9 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 				if (!topleft_mask || src_r != bg_r || src_g != bg_g || src_b != bg_b ) {
 					// Output is always fully opaque; only masked pixels stay transparent.
 					int argb = 0xff000000
-						| ((int) (src_r & 0xff) << 16)
-						| ((int) (src_g & 0xff) << 8)
-						| ((int) (src_b & 0xff) << 0)
+						| ((src_r & 0xff) << 16)
+						| ((src_g & 0xff) << 8)
+						| ((src_b & 0xff) << 0)
 					;
 					dest[j] = argb;
 				}
@@ -362,10 +359,6 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 			// getRGB returns ARGB. Masking compares the full ARGB value, alpha included.
 			int bg_compo = argb_of(png, 0, 0, bg_pixel, gray);
 
-			int bg_r = (bg_compo >> 24) & 0xff;
-			int bg_g = (bg_compo >> 16) & 0xff;
-			int bg_b = (bg_compo >>  8) & 0xff;
-
 			// Reused buffer so getDataElements does not allocate once per pixel.
 			Object src_pixel = png.getRaster().getDataElements(0,0,null);
 
@@ -422,10 +415,6 @@ public class AlphaSplittedImageReader extends AlphaSplittedImage {
 
 		Object bg_pixel = png.getRaster().getDataElements(0,0,null);
 		int bg_compo = png.getColorModel().getRGB(bg_pixel);
-
-		int bg_r = (bg_compo >> 24) & 0xff;
-		int bg_g = (bg_compo >> 16) & 0xff;
-		int bg_b = (bg_compo >>  8) & 0xff;
 
 		Object src_pixel = png.getRaster().getDataElements(0,0,null);
 		Object dst_pixel = newimage.getRaster().getDataElements(0,0,null);

@@ -69,7 +69,7 @@ public class AlphaSplittedImageWriter extends AlphaSplittedImage {
 				// Only alpha 0 counts as transparent; partly transparent pixels keep their RGB.
 				int alpha = (src_data[i] >> 24) & 0xff;
 
-				int rgb = ((int) src_data[i]) & 0x00ffffff;
+				int rgb = src_data[i] & 0x00ffffff;
 				if (alpha != 0 && rgb == transparent_rgb) {
 					found = true;
 					break search_rgb;
@@ -87,7 +87,7 @@ public class AlphaSplittedImageWriter extends AlphaSplittedImage {
 			if (alpha == 0) {
 				dst_data[i] = transparent_rgb;
 			} else {
-				int rgb = ((int) src_data[i]) & 0x00ffffff;
+				int rgb = src_data[i] & 0x00ffffff;
 				dst_data[i] = rgb;
 			}
 		}

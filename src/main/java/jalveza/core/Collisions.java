@@ -89,10 +89,9 @@ public class Collisions implements Cloneable {
 	Iterator ite_key = desc.keySet().iterator();
 	while (ite_key.hasNext()) {
 	    String key = (String)ite_key.next();
-	    Matcher m;
 
 	    // collisions
-	    if ((m = Collisions.re_collision_key.matcher(key)).find()) {
+	    if (Collisions.re_collision_key.matcher(key).find()) {
 		// Every old collisionN key is removed first, so a shorter list leaves no stale entries;
 		// keys are renumbered from 0.
 		ite_key.remove();

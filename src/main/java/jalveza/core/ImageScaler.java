@@ -53,14 +53,14 @@ public class ImageScaler {
 	// limit the destination rows to the scaled source height
 	dst_y_max = dst_height - offset_y;
 	// Rows stop where the scaled source ends, and also where the destination ends after offset_y.
-	if ((double)dst_y_max * inv_scale > src_height)
-	    dst_y_max = (int)((double)src_height * scale);
+	if (dst_y_max * inv_scale > src_height)
+	    dst_y_max = (int)(src_height * scale);
 	for (int dst_y = 0; dst_y < dst_y_max; dst_y++) {
 	    // src_y_min and src_y_max are adjusted inside image
-	    src_y_min = (int)Math.floor((double)dst_y * inv_scale);
+	    src_y_min = (int)Math.floor(dst_y * inv_scale);
 	    // Each destination pixel covers [dst*inv, (dst+1)*inv) in source space; with inv_scale
 	    // 2.5, dst 1 reads rows 2..4.
-	    src_y_max = (int)Math.ceil((double)(dst_y + 1) * inv_scale) - 1;
+	    src_y_max = (int)Math.ceil((dst_y + 1) * inv_scale) - 1;
 	    if (src_y_max >= src_height) 
 		src_y_max = src_height - 1;
 	    // Clamping can pull max below min at the edge; min follows so at least one pixel is
@@ -70,12 +70,12 @@ public class ImageScaler {
 
 	    // limit the destination columns to the scaled source width
 	    dst_x_max = dst_width - offset_x;
-	    if ((double)dst_x_max * inv_scale > src_width)
-		dst_x_max = (int)((double)src_width * scale);
+	    if (dst_x_max * inv_scale > src_width)
+		dst_x_max = (int)(src_width * scale);
 	    for (int dst_x = 0; dst_x < dst_x_max; dst_x++) {
 		// src_x_min and src_x_max are adjusted inside image
-		src_x_min = (int)Math.floor((double)dst_x * inv_scale);
-		src_x_max = (int)Math.ceil((double)(dst_x + 1) * inv_scale) - 1;
+		src_x_min = (int)Math.floor(dst_x * inv_scale);
+		src_x_max = (int)Math.ceil((dst_x + 1) * inv_scale) - 1;
 		if (src_x_max >= src_width) 
 		    src_x_max = src_width - 1;
 		if (src_x_min > src_x_max)

@@ -259,7 +259,7 @@ public class PreferencesFrame extends JFrame
             cmb_lang.addItem(GT.tr("OS default"));
             for (int i = 0; i < languages.length; ++i)
             {
-                cmb_lang.addItem((String)languages[i][1]);
+                cmb_lang.addItem(languages[i][1]);
             }
 
             // No stored locale means the OS default is in use.

@@ -278,13 +278,12 @@ public class Animation implements Cloneable {
     //save
     public void save (Map desc, int version) {
         // 既存定義消去
-        Matcher m;
         Iterator ite_key = desc.keySet().iterator();
         while (ite_key.hasNext()) {
             String key = (String) ite_key.next();
             // Keys of both formats are removed, so saving in one version leaves no stale entries
             // from the other.
-            if ((m = re_animation_key_ver0.matcher(key)).find() || (m = re_animation_key_ver1.matcher(key)).find()) {
+            if (re_animation_key_ver0.matcher(key).find() || re_animation_key_ver1.matcher(key).find()) {
                 // Removing through the iterator is needed here; removing from the map directly
                 // while iterating its key set would fail.
                 ite_key.remove();

@@ -494,7 +494,7 @@ public class CollisionHandleComponent extends LayeredImageComponent {
 			dup.setEnabled(any_targets);
 			rm.setEnabled(any_targets);
 			// Select All is enabled only when at least one collision exists.
-			sel_all.setEnabled(collisions.size() > 0 ? true : false);
+			sel_all.setEnabled(collisions.size() > 0);
 			
 			Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
 			Transferable trans = clip.getContents(this);

@@ -66,7 +66,7 @@ public class CollisionTableModel implements TableModel
     }
     public Object getValueAt(int rowIndex, int columnIndex)
     {
-	Collision coll = (Collision)collisions.get(rowIndex);
+	Collision coll = collisions.get(rowIndex);
 	switch (columnIndex) {
 	case 0: return coll.id();
 	case 1: return new Integer(coll.x());
@@ -82,7 +82,7 @@ public class CollisionTableModel implements TableModel
     public boolean isCellEditable(int rowIndex, int columnIndex)
     {
 	// Every one of the five columns, including the id, can be edited in place.
-	return (columnIndex >= 0 && columnIndex < 5) ? true : false;
+	return columnIndex >= 0 && columnIndex < 5;
     }
     public void removeTableModelListener(TableModelListener l)
     {
@@ -94,7 +94,7 @@ public class CollisionTableModel implements TableModel
      */
     public void setValueAt(Object aValue, int rowIndex, int columnIndex)
     {
-	Collision coll = (Collision)collisions.get(rowIndex);
+	Collision coll = collisions.get(rowIndex);
 	switch (columnIndex) {
 	case 0: coll.id((String)aValue); break;
 	case 1: {

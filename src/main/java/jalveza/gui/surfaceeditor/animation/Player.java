@@ -480,12 +480,11 @@ class Player {
 						   group.id()));
 
 			/// check an option
-			boolean exclusive = false;
+			boolean is_exclusive = false;
 			if (group.option() != null) {
 				if (group.option().equals("exclusive"))
-					exclusive = true;
+					is_exclusive = true;
 			}
-			boolean is_exclusive = exclusive;
 			boolean played_once = false;
 
 			while (!flag_term) {
