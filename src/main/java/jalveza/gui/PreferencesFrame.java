@@ -201,12 +201,11 @@ public class PreferencesFrame extends JFrame
 
     private class LanguagePanel extends JPanel
     {
-        final Object[][] languages;
-        {{ languages = new Object[][] {
+        final Object[][] languages = new Object[][] {
                   { new Locale("en"), "English" },
                   { new Locale("ja"), "\u65e5\u672c\u8a9e" },
                   { new Locale("ja","JP","TRADITIONAL"), "\u65e5\u672c\u8a9e (\u6b63\u5b57\u6b63\u5047\u540d)" }
-                  }; }}
+                  };
         /**
          * Three passes with looser matching each time: language, country and variant; then
          * language and country; then language alone. Returns -1 if the language is absent. E.g.

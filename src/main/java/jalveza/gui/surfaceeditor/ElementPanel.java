@@ -186,8 +186,7 @@ public class ElementPanel extends JPanel{
     editor=frame;
     surface=frame.surface();
 
-    SpringLayout sl;
-    sl=new SpringLayout();
+    SpringLayout sl=new SpringLayout();
     setLayout(sl);
 
     JButton descr=new JButton(GT.tr("About this screen..."));
@@ -273,12 +272,9 @@ public class ElementPanel extends JPanel{
         TableColumn thumb=layers.getColumn(GT.tr("Thumbnail"));
         thumb.setMinWidth(64);thumb.setMaxWidth(64);
   
-        final JPopupMenu table_pmenu;
-        final Point context_menu_pt;
-        table_pmenu=new JPopupMenu();
-        context_menu_pt=new Point();
-        final JMenuItem up;
-        up=new JMenuItem(GT.tr("Move Up"));
+        final JPopupMenu table_pmenu=new JPopupMenu();
+        final Point context_menu_pt=new Point();
+        final JMenuItem up=new JMenuItem(GT.tr("Move Up"));
         up.addActionListener(new ActionListener(){
           public final void actionPerformed(ActionEvent e){
             // Table rows are top-first, so Move Up swaps the layer with the next higher layer
@@ -289,8 +285,7 @@ public class ElementPanel extends JPanel{
           }
         });
         table_pmenu.add(up);
-        final JMenuItem down;
-        down=new JMenuItem(GT.tr("Move Down"));
+        final JMenuItem down=new JMenuItem(GT.tr("Move Down"));
         down.addActionListener(new ActionListener(){
           public final void actionPerformed(ActionEvent e){
             // Move Down swaps with the next lower layer index; the popup disables it on the bottom
