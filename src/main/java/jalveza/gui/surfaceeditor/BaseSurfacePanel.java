@@ -159,18 +159,18 @@ public class BaseSurfacePanel extends JPanel
 			}
 		});
 		add(descr);
-		sl.putConstraint("North", descr, 3, "North", this);
-		sl.putConstraint("West", descr, 3, "West", this);
+		sl.putConstraint(SpringLayout.NORTH, descr, 3, SpringLayout.NORTH, this);
+		sl.putConstraint(SpringLayout.WEST, descr, 3, SpringLayout.WEST, this);
 
 		lhc = new LayerHandleComponent(surface.get_base_surface());
 		lhc.setFocusable(true);
 		add(lhc);
 		// The minimum gap of 3 with unbounded maximum lets the image sit lower when the window is
 		// taller.
-		sl.putConstraint("North", lhc, Spring.constant(3,3,Integer.MAX_VALUE), "South", descr);
-		sl.putConstraint("West", lhc, 3, "West", this);
+		sl.putConstraint(SpringLayout.NORTH, lhc, Spring.constant(3,3,Integer.MAX_VALUE), SpringLayout.SOUTH, descr);
+		sl.putConstraint(SpringLayout.WEST, lhc, 3, SpringLayout.WEST, this);
 		// Ties the panel's bottom to the image component so the panel is tall enough to show it.
-		sl.putConstraint("South", this, 3, "South", lhc);
+		sl.putConstraint(SpringLayout.SOUTH, this, 3, SpringLayout.SOUTH, lhc);
 
 		JPanel buttons = new JPanel();
 		buttons.setLayout(new FlowLayout(FlowLayout.LEADING, 2,2));
@@ -182,8 +182,8 @@ public class BaseSurfacePanel extends JPanel
 		});
 		buttons.add(add);
 		add(buttons);
-		sl.putConstraint("North", buttons, 3, "South", descr);
-		sl.putConstraint("West", buttons, 3, "East", lhc);
+		sl.putConstraint(SpringLayout.NORTH, buttons, 3, SpringLayout.SOUTH, descr);
+		sl.putConstraint(SpringLayout.WEST, buttons, 3, SpringLayout.EAST, lhc);
 
 		JScrollPane scr = new JScrollPane(
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -286,14 +286,14 @@ public class BaseSurfacePanel extends JPanel
 
 		scr.setViewportView(layers);
 		add(scr);
-		sl.putConstraint("West", scr, 3, "East", lhc);
+		sl.putConstraint(SpringLayout.WEST, scr, 3, SpringLayout.EAST, lhc);
 		// The panel's right edge follows whichever of the buttons or the table reaches further
 		// right, plus a 3 pixel margin.
-		sl.getConstraints(this).setConstraint("East",
+		sl.getConstraints(this).setConstraint(SpringLayout.EAST,
 			Spring.sum(Spring.constant(3),
-				Spring.max(sl.getConstraint("East", buttons),
-					sl.getConstraint("East", scr))));
-		sl.putConstraint("South", scr, -3, "South", this);
-		sl.putConstraint("North", scr, 3, "South", buttons);
+				Spring.max(sl.getConstraint(SpringLayout.EAST, buttons),
+					sl.getConstraint(SpringLayout.EAST, scr))));
+		sl.putConstraint(SpringLayout.SOUTH, scr, -3, SpringLayout.SOUTH, this);
+		sl.putConstraint(SpringLayout.NORTH, scr, 3, SpringLayout.SOUTH, buttons);
 	}
 }

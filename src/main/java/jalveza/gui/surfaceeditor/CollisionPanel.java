@@ -149,8 +149,8 @@ public class CollisionPanel extends JPanel
 	// Layout: the info button sits at the top-left. The image view is below it, and the buttons
 	// and table are to the right of the view. The panel's east and south edges follow those
 	// children.
-	sl.putConstraint("North", descr, 3, "North", this);
-	sl.putConstraint("West",  descr, 3, "West",  this);
+	sl.putConstraint(SpringLayout.NORTH, descr, 3, SpringLayout.NORTH, this);
+	sl.putConstraint(SpringLayout.WEST,  descr, 3, SpringLayout.WEST,  this);
 
 	// Create collision handle component
 	chc = new CollisionHandleComponent(surface.image(), surface.collisions());
@@ -158,11 +158,11 @@ public class CollisionPanel extends JPanel
 	add(chc);
 	// The minimum and preferred gap is 3 px, with an unbounded maximum, so any extra height goes
 	// above the image view.
-	sl.putConstraint("North", chc, 
+	sl.putConstraint(SpringLayout.NORTH, chc, 
 			 Spring.constant(3,3,Integer.MAX_VALUE), 
-			 "South", descr);
-	sl.putConstraint("West", chc, 3, "West", this);
-	sl.putConstraint("South", this, 3, "South", chc);
+			 SpringLayout.SOUTH, descr);
+	sl.putConstraint(SpringLayout.WEST, chc, 3, SpringLayout.WEST, this);
+	sl.putConstraint(SpringLayout.SOUTH, this, 3, SpringLayout.SOUTH, chc);
 
 
 	// Add buttons
@@ -178,8 +178,8 @@ public class CollisionPanel extends JPanel
 	    buttons.add(add);
 	}
 	add(buttons);
-	sl.putConstraint("North", buttons, 3, "South", descr);
-	sl.putConstraint("West", buttons, 3, "East", chc);
+	sl.putConstraint(SpringLayout.NORTH, buttons, 3, SpringLayout.SOUTH, descr);
+	sl.putConstraint(SpringLayout.WEST, buttons, 3, SpringLayout.EAST, chc);
 
 	JScrollPane scr = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
 					  JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -375,14 +375,14 @@ public class CollisionPanel extends JPanel
 	    });
 	scr.setViewportView(collisions);
 	add(scr);
-	sl.putConstraint("West", scr, 3, "East", chc);
+	sl.putConstraint(SpringLayout.WEST, scr, 3, SpringLayout.EAST, chc);
 	// The panel's east edge is 3 px past whichever reaches further right, the buttons or the
 	// table.
-	sl.getConstraints(this).setConstraint("East", Spring.sum(Spring.constant(3), 
-								 Spring.max(sl.getConstraint("East", buttons),
-									    sl.getConstraint("East", scr))));
-	sl.putConstraint("South", scr, -3, "South", this);
-	sl.putConstraint("North", scr, 3, "South", buttons);
+	sl.getConstraints(this).setConstraint(SpringLayout.EAST, Spring.sum(Spring.constant(3), 
+								 Spring.max(sl.getConstraint(SpringLayout.EAST, buttons),
+									    sl.getConstraint(SpringLayout.EAST, scr))));
+	sl.putConstraint(SpringLayout.SOUTH, scr, -3, SpringLayout.SOUTH, this);
+	sl.putConstraint(SpringLayout.NORTH, scr, 3, SpringLayout.SOUTH, buttons);
 
 	collisions_lsnr = new ListDataListener() {
 		public final void contentsChanged(ListDataEvent e) {

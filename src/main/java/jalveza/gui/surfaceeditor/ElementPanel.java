@@ -207,8 +207,8 @@ public class ElementPanel extends JPanel{
     });
       add(descr);
 
-    sl.putConstraint("North",descr,3,"North",this);
-    sl.putConstraint("West",descr,3,"West",this);
+    sl.putConstraint(SpringLayout.NORTH,descr,3,SpringLayout.NORTH,this);
+    sl.putConstraint(SpringLayout.WEST,descr,3,SpringLayout.WEST,this);
 
     lhc=new LayerHandleComponent(surface.get_elements());
 
@@ -218,12 +218,12 @@ public class ElementPanel extends JPanel{
 
       // The maximum of Integer.MAX_VALUE lets the gap above the image grow when the window is
       // taller than the image needs.
-      sl.putConstraint("North",lhc,
+      sl.putConstraint(SpringLayout.NORTH,lhc,
                        Spring.constant(3,3,Integer.MAX_VALUE),
-                       "South",descr);
-      sl.putConstraint("West",lhc,3,"West",this);
+                       SpringLayout.SOUTH,descr);
+      sl.putConstraint(SpringLayout.WEST,lhc,3,SpringLayout.WEST,this);
       // Makes the panel's bottom edge follow the image, 3 pixels below it.
-      sl.putConstraint("South",this,3,"South",lhc);
+      sl.putConstraint(SpringLayout.SOUTH,this,3,SpringLayout.SOUTH,lhc);
 
       JPanel buttons=new JPanel();
       buttons.setLayout(new FlowLayout(FlowLayout.LEADING,2,2));
@@ -238,8 +238,8 @@ public class ElementPanel extends JPanel{
 
       add(buttons);
 
-      sl.putConstraint("North",buttons,3,"South",descr);
-      sl.putConstraint("West",buttons,3,"East",lhc);
+      sl.putConstraint(SpringLayout.NORTH,buttons,3,SpringLayout.SOUTH,descr);
+      sl.putConstraint(SpringLayout.WEST,buttons,3,SpringLayout.EAST,lhc);
 
       JScrollPane scr=new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
                                       JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -346,18 +346,18 @@ public class ElementPanel extends JPanel{
 
       add(scr);
 
-      sl.putConstraint("West",scr,3,"East",lhc);
+      sl.putConstraint(SpringLayout.WEST,scr,3,SpringLayout.EAST,lhc);
       {
         // The panel's right edge is 3 pixels past whichever is wider, the button row or the scroll
         // pane.
         SpringLayout.Constraints con=sl.getConstraints(this);
-        con.setConstraint("East",
+        con.setConstraint(SpringLayout.EAST,
                           Spring.sum(Spring.constant(3),
-                                     Spring.max(sl.getConstraint("East",buttons),
-                                                sl.getConstraint("East",scr))));
+                                     Spring.max(sl.getConstraint(SpringLayout.EAST,buttons),
+                                                sl.getConstraint(SpringLayout.EAST,scr))));
       }
       // A negative gap pins the scroll pane's bottom 3 pixels above the panel's bottom.
-      sl.putConstraint("South",scr,-3,"South",this);
-      sl.putConstraint("North",scr,3,"South",buttons);
+      sl.putConstraint(SpringLayout.SOUTH,scr,-3,SpringLayout.SOUTH,this);
+      sl.putConstraint(SpringLayout.NORTH,scr,3,SpringLayout.SOUTH,buttons);
       }
 }

@@ -191,8 +191,8 @@ public class AnimationPanel extends JPanel {
             }
         });
         add(descr);
-        sl.putConstraint("North", descr, 3, "North", this);
-        sl.putConstraint("West", descr, 3, "West", this);
+        sl.putConstraint(SpringLayout.NORTH, descr, 3, SpringLayout.NORTH, this);
+        sl.putConstraint(SpringLayout.WEST, descr, 3, SpringLayout.WEST, this);
 
         // ahc
         ahc = new AnimationHandleComponent(surface.animation(), surface.image());
@@ -218,11 +218,11 @@ public class AnimationPanel extends JPanel {
         add(ahc);
         // This spring has a minimum and preferred gap of 3 and an unbounded maximum, so the handle
         // component may sit lower than the button but never closer.
-        sl.putConstraint("North", ahc, Spring.constant(3, 3, Integer.MAX_VALUE), "South", descr);
-        sl.putConstraint("West", ahc, 3, "West", this);
+        sl.putConstraint(SpringLayout.NORTH, ahc, Spring.constant(3, 3, Integer.MAX_VALUE), SpringLayout.SOUTH, descr);
+        sl.putConstraint(SpringLayout.WEST, ahc, 3, SpringLayout.WEST, this);
         // The panel's bottom is tied to the handle component, so the component's height drives the
         // panel's preferred height plus a 3-pixel margin.
-        sl.putConstraint("South", this, 3, "South", ahc);
+        sl.putConstraint(SpringLayout.SOUTH, this, 3, SpringLayout.SOUTH, ahc);
 
         // group_panel
         JPanel group_panel = new JPanel();
@@ -232,8 +232,8 @@ public class AnimationPanel extends JPanel {
         // group_info
         group_info = new GroupInfoPanel();
         group_panel.add(group_info);
-        group_layout.putConstraint("North", group_info, 3, "North", group_panel);
-        group_layout.putConstraint("West", group_info, 3, "West", group_panel);
+        group_layout.putConstraint(SpringLayout.NORTH, group_info, 3, SpringLayout.NORTH, group_panel);
+        group_layout.putConstraint(SpringLayout.WEST, group_info, 3, SpringLayout.WEST, group_panel);
 
         // buttons_group (Add and Play all)
         JPanel buttons_group = new JPanel();
@@ -244,8 +244,8 @@ public class AnimationPanel extends JPanel {
             public final void actionPerformed(ActionEvent e) { add_group(); }
         });
         buttons_group.add(add);
-        group_buttons_layout.putConstraint("North", add, 0, "North", buttons_group);
-        group_buttons_layout.putConstraint("West", add, 0, "West", buttons_group);
+        group_buttons_layout.putConstraint(SpringLayout.NORTH, add, 0, SpringLayout.NORTH, buttons_group);
+        group_buttons_layout.putConstraint(SpringLayout.WEST, add, 0, SpringLayout.WEST, buttons_group);
         JToggleButton play_all = btn_play_all = new JToggleButton(GT.tr("Play all"));
         play_all.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
@@ -259,13 +259,13 @@ public class AnimationPanel extends JPanel {
             }
         });
         buttons_group.add(play_all);
-        group_buttons_layout.putConstraint("North", play_all, 0, "North", buttons_group);
-        group_buttons_layout.putConstraint("West", play_all, 2, "East", add);
-        group_buttons_layout.putConstraint("South", buttons_group, 0, "South", add);
-        group_buttons_layout.putConstraint("East", buttons_group, 0, "East", play_all);
+        group_buttons_layout.putConstraint(SpringLayout.NORTH, play_all, 0, SpringLayout.NORTH, buttons_group);
+        group_buttons_layout.putConstraint(SpringLayout.WEST, play_all, 2, SpringLayout.EAST, add);
+        group_buttons_layout.putConstraint(SpringLayout.SOUTH, buttons_group, 0, SpringLayout.SOUTH, add);
+        group_buttons_layout.putConstraint(SpringLayout.EAST, buttons_group, 0, SpringLayout.EAST, play_all);
         group_panel.add(buttons_group);
-        group_layout.putConstraint("West", buttons_group, 3, "West", group_panel);
-        group_layout.putConstraint("North", buttons_group, 3, "South", group_info);
+        group_layout.putConstraint(SpringLayout.WEST, buttons_group, 3, SpringLayout.WEST, group_panel);
+        group_layout.putConstraint(SpringLayout.NORTH, buttons_group, 3, SpringLayout.SOUTH, group_info);
 
         // scr_groups & groups
         JScrollPane scr_groups = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -340,18 +340,18 @@ public class AnimationPanel extends JPanel {
         });
         scr_groups.setViewportView(groups);
         group_panel.add(scr_groups);
-        group_layout.putConstraint("West", scr_groups, 3, "West", group_panel);
+        group_layout.putConstraint(SpringLayout.WEST, scr_groups, 3, SpringLayout.WEST, group_panel);
         // The panel's right edge is 3 pixels past the widest of the table, the info panel and the
         // buttons. Widths of 280, 250 and 200 give an edge at 283.
-        group_layout.getConstraints(group_panel).setConstraint("East", Spring.sum(
+        group_layout.getConstraints(group_panel).setConstraint(SpringLayout.EAST, Spring.sum(
                 Spring.constant(3),
                 Spring.max(
-                  group_layout.getConstraint("East", scr_groups),
+                  group_layout.getConstraint(SpringLayout.EAST, scr_groups),
                   Spring.max(
-                    group_layout.getConstraint("East", group_info),
-                    group_layout.getConstraint("East", buttons_group)))));
-        group_layout.putConstraint("South", scr_groups, -3, "South", group_panel);
-        group_layout.putConstraint("North", scr_groups, 3, "South", buttons_group);
+                    group_layout.getConstraint(SpringLayout.EAST, group_info),
+                    group_layout.getConstraint(SpringLayout.EAST, buttons_group)))));
+        group_layout.putConstraint(SpringLayout.SOUTH, scr_groups, -3, SpringLayout.SOUTH, group_panel);
+        group_layout.putConstraint(SpringLayout.NORTH, scr_groups, 3, SpringLayout.SOUTH, buttons_group);
         // The panel's minimum width is the wider of the info panel and the buttons, so the split
         // pane cannot squeeze them. The minimum height of 0 lets the divider collapse the pane.
         group_panel.setMinimumSize(new Dimension(Math.max(group_info.getMinimumSize().width, buttons_group.getMinimumSize().width), 0));
@@ -364,8 +364,8 @@ public class AnimationPanel extends JPanel {
         // pattern_info
         pattern_info = new PatternInfoPanel();
         pattern_panel.add(pattern_info);
-        pattern_layout.putConstraint("North", pattern_info, 3, "North", pattern_panel);
-        pattern_layout.putConstraint("West", pattern_info, 3, "West", pattern_panel);
+        pattern_layout.putConstraint(SpringLayout.NORTH, pattern_info, 3, SpringLayout.NORTH, pattern_panel);
+        pattern_layout.putConstraint(SpringLayout.WEST, pattern_info, 3, SpringLayout.WEST, pattern_panel);
 
         // buttons_pattern (Add pattern and Play)
         JPanel buttons_pattern = new JPanel();
@@ -376,8 +376,8 @@ public class AnimationPanel extends JPanel {
             public final void actionPerformed(ActionEvent e) {add_pattern(); }
         });
         buttons_pattern.add(btn_add_pattern);
-        pattern_buttons_layout.putConstraint("North", btn_add_pattern, 0, "North", buttons_pattern);
-        pattern_buttons_layout.putConstraint("West", btn_add_pattern, 0, "West", buttons_pattern);
+        pattern_buttons_layout.putConstraint(SpringLayout.NORTH, btn_add_pattern, 0, SpringLayout.NORTH, buttons_pattern);
+        pattern_buttons_layout.putConstraint(SpringLayout.WEST, btn_add_pattern, 0, SpringLayout.WEST, buttons_pattern);
         JToggleButton play = btn_play = new JToggleButton(GT.tr("Play"));
         play.addActionListener(new ActionListener() {
             public final void actionPerformed(ActionEvent e) {
@@ -392,13 +392,13 @@ public class AnimationPanel extends JPanel {
             }
         });
         buttons_pattern.add(play);
-        pattern_buttons_layout.putConstraint("North", play, 0, "North", buttons_pattern);
-        pattern_buttons_layout.putConstraint("West", play, 2, "East", btn_add_pattern);
-        pattern_buttons_layout.putConstraint("South", buttons_pattern, 0, "South", btn_add_pattern);
-        pattern_buttons_layout.putConstraint("East", buttons_pattern, 0, "East", play);
+        pattern_buttons_layout.putConstraint(SpringLayout.NORTH, play, 0, SpringLayout.NORTH, buttons_pattern);
+        pattern_buttons_layout.putConstraint(SpringLayout.WEST, play, 2, SpringLayout.EAST, btn_add_pattern);
+        pattern_buttons_layout.putConstraint(SpringLayout.SOUTH, buttons_pattern, 0, SpringLayout.SOUTH, btn_add_pattern);
+        pattern_buttons_layout.putConstraint(SpringLayout.EAST, buttons_pattern, 0, SpringLayout.EAST, play);
         pattern_panel.add(buttons_pattern);
-        pattern_layout.putConstraint("West", buttons_pattern, 3, "West", pattern_panel);
-        pattern_layout.putConstraint("North", buttons_pattern, 3, "South", pattern_info);
+        pattern_layout.putConstraint(SpringLayout.WEST, buttons_pattern, 3, SpringLayout.WEST, pattern_panel);
+        pattern_layout.putConstraint(SpringLayout.NORTH, buttons_pattern, 3, SpringLayout.SOUTH, pattern_info);
 
         // scr_patterns & patterns
         JScrollPane scr_patterns = new JScrollPane(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -483,17 +483,17 @@ public class AnimationPanel extends JPanel {
         });
         scr_patterns.setViewportView(patterns);
         pattern_panel.add(scr_patterns);
-        pattern_layout.putConstraint("West", scr_patterns, 3, "West", pattern_panel);
+        pattern_layout.putConstraint(SpringLayout.WEST, scr_patterns, 3, SpringLayout.WEST, pattern_panel);
         // This is the same right-edge rule as in the group pane: 3 pixels past the widest child.
-        pattern_layout.getConstraints(pattern_panel).setConstraint("East", Spring.sum(
+        pattern_layout.getConstraints(pattern_panel).setConstraint(SpringLayout.EAST, Spring.sum(
                 Spring.constant(3),
                 Spring.max(
-                  pattern_layout.getConstraint("East", scr_patterns),
+                  pattern_layout.getConstraint(SpringLayout.EAST, scr_patterns),
                   Spring.max(
-                    pattern_layout.getConstraint("East", pattern_info),
-                    pattern_layout.getConstraint("East", buttons_pattern)))));
-        pattern_layout.putConstraint("South", scr_patterns, -3, "South", pattern_panel);
-        pattern_layout.putConstraint("North", scr_patterns, 3, "South", buttons_pattern);
+                    pattern_layout.getConstraint(SpringLayout.EAST, pattern_info),
+                    pattern_layout.getConstraint(SpringLayout.EAST, buttons_pattern)))));
+        pattern_layout.putConstraint(SpringLayout.SOUTH, scr_patterns, -3, SpringLayout.SOUTH, pattern_panel);
+        pattern_layout.putConstraint(SpringLayout.NORTH, scr_patterns, 3, SpringLayout.SOUTH, buttons_pattern);
 
         // group_and_pattern
         group_panel.setPreferredSize(new Dimension(300, 100));
@@ -502,10 +502,10 @@ public class AnimationPanel extends JPanel {
         // The top pane gets 30% of any extra height and the pattern pane gets the rest.
         group_and_pattern.setResizeWeight(0.3);
         add(group_and_pattern);
-        sl.putConstraint("West", group_and_pattern, 3, "East", ahc);
-        sl.putConstraint("East", this, 3, "East", group_and_pattern);
-        sl.putConstraint("South", group_and_pattern, -3, "South", this);
-        sl.putConstraint("North", group_and_pattern, 3, "South", descr);
+        sl.putConstraint(SpringLayout.WEST, group_and_pattern, 3, SpringLayout.EAST, ahc);
+        sl.putConstraint(SpringLayout.EAST, this, 3, SpringLayout.EAST, group_and_pattern);
+        sl.putConstraint(SpringLayout.SOUTH, group_and_pattern, -3, SpringLayout.SOUTH, this);
+        sl.putConstraint(SpringLayout.NORTH, group_and_pattern, 3, SpringLayout.SOUTH, descr);
         update_button_availability();
     }
 
@@ -610,10 +610,10 @@ public class AnimationPanel extends JPanel {
             panel.setLayout(sl);
             JLabel label = new JLabel(label_str);
             panel.add(label);
-            sl.putConstraint("West", label, 0, "West", panel);
-            sl.putConstraint("North", label, 3, "North", panel);
-            sl.putConstraint("East", panel, 0, "East", label);
-            sl.putConstraint("South", panel, 3, "South", label);
+            sl.putConstraint(SpringLayout.WEST, label, 0, SpringLayout.WEST, panel);
+            sl.putConstraint(SpringLayout.NORTH, label, 3, SpringLayout.NORTH, panel);
+            sl.putConstraint(SpringLayout.EAST, panel, 0, SpringLayout.EAST, label);
+            sl.putConstraint(SpringLayout.SOUTH, panel, 3, SpringLayout.SOUTH, label);
             pnl_types.add(panel, type);
         }
 
@@ -629,8 +629,8 @@ public class AnimationPanel extends JPanel {
             panel.setLayout(sl);
             JLabel label = new JLabel(labels[0]);
             panel.add(label);
-            sl.putConstraint("West", label, 0, "West", panel);
-            sl.putConstraint("North", label, 3, "North", panel);
+            sl.putConstraint(SpringLayout.WEST, label, 0, SpringLayout.WEST, panel);
+            sl.putConstraint(SpringLayout.NORTH, label, 3, SpringLayout.NORTH, panel);
             JTextField field = new JTextField(2);
             // The field is fixed at its preferred width, which is two columns.
             field.setMaximumSize(field.getPreferredSize());
@@ -660,20 +660,20 @@ public class AnimationPanel extends JPanel {
             // update_inner_cards finds this field by interval type to show the stored argument.
             arg_fields.put(type, field);
             panel.add(field);
-            sl.putConstraint("West", field, 2, "East", label);
-            sl.putConstraint("North", field, 0, "North", panel);
+            sl.putConstraint(SpringLayout.WEST, field, 2, SpringLayout.EAST, label);
+            sl.putConstraint(SpringLayout.NORTH, field, 0, SpringLayout.NORTH, panel);
             JLabel label2 = new JLabel(labels[1]);
             panel.add(label2);
-            sl.putConstraint("West", label2, 2, "East", field);
-            sl.putConstraint("North", label2, 3, "North", panel);
-            sl.putConstraint("East", panel, 0, "East", label2);
+            sl.putConstraint(SpringLayout.WEST, label2, 2, SpringLayout.EAST, field);
+            sl.putConstraint(SpringLayout.NORTH, label2, 3, SpringLayout.NORTH, panel);
+            sl.putConstraint(SpringLayout.EAST, panel, 0, SpringLayout.EAST, label2);
             // The panel's bottom is the lowest of the two labels and the field, since the field is
             // taller than the labels.
             sl.getConstraints(panel).setConstraint(
-                    "South",
-                    Spring.max(sl.getConstraint("South", label),
-                               Spring.max(sl.getConstraint("South", label2),
-                                          sl.getConstraint("South", field))));
+                    SpringLayout.SOUTH,
+                    Spring.max(sl.getConstraint(SpringLayout.SOUTH, label),
+                               Spring.max(sl.getConstraint(SpringLayout.SOUTH, label2),
+                                          sl.getConstraint(SpringLayout.SOUTH, field))));
             pnl_types.add(panel, type);
         }
 
@@ -704,30 +704,30 @@ public class AnimationPanel extends JPanel {
             cmb_interval = new JComboBox();
             cmb_interval.addActionListener(this);
             top_panel.add(cmb_interval);
-            sl.putConstraint("North", cmb_interval, 0, "North", top_panel);
-            sl.putConstraint("West", cmb_interval, 0, "West", top_panel);
+            sl.putConstraint(SpringLayout.NORTH, cmb_interval, 0, SpringLayout.NORTH, top_panel);
+            sl.putConstraint(SpringLayout.WEST, cmb_interval, 0, SpringLayout.WEST, top_panel);
 
             chk_exclusive = new JCheckBox("exclusive");
             chk_exclusive.addActionListener(this);
             top_panel.add(chk_exclusive);
-            sl.putConstraint("North", chk_exclusive, 0, "North", top_panel);
-            sl.putConstraint("West", chk_exclusive, 2, "East", cmb_interval);
+            sl.putConstraint(SpringLayout.NORTH, chk_exclusive, 0, SpringLayout.NORTH, top_panel);
+            sl.putConstraint(SpringLayout.WEST, chk_exclusive, 2, SpringLayout.EAST, cmb_interval);
 
             pnl_types = new JPanel();
             crd_types = new CardLayout();
             pnl_types.setLayout(crd_types);
             top_panel.add(pnl_types);
             sl.getConstraints(pnl_types).setConstraint(
-                    "North",
+                    SpringLayout.NORTH,
                     Spring.sum(Spring.constant(2),
-                               Spring.max(sl.getConstraint("South", cmb_interval),
-                                          sl.getConstraint("South", chk_exclusive))));
-            sl.putConstraint("West", pnl_types, 0, "West", top_panel);
+                               Spring.max(sl.getConstraint(SpringLayout.SOUTH, cmb_interval),
+                                          sl.getConstraint(SpringLayout.SOUTH, chk_exclusive))));
+            sl.putConstraint(SpringLayout.WEST, pnl_types, 0, SpringLayout.WEST, top_panel);
             sl.getConstraints(top_panel).setConstraint(
-                    "East",
-                    Spring.max(sl.getConstraint("East", chk_exclusive),
-                               sl.getConstraint("East", pnl_types)));
-            sl.putConstraint("South", top_panel, 0, "South", pnl_types);
+                    SpringLayout.EAST,
+                    Spring.max(sl.getConstraint(SpringLayout.EAST, chk_exclusive),
+                               sl.getConstraint(SpringLayout.EAST, pnl_types)));
+            sl.putConstraint(SpringLayout.SOUTH, top_panel, 0, SpringLayout.SOUTH, pnl_types);
             add(top_panel, "Not Empty");
 
             // The order of these calls fixes the order of the combo box items. The label strings
@@ -1127,20 +1127,20 @@ public class AnimationPanel extends JPanel {
             cmb_method = new JComboBox();
             cmb_method.addActionListener(this);
             top_panel.add(cmb_method);
-            sl.putConstraint("North", cmb_method, 0, "North", top_panel);
-            sl.putConstraint("West", cmb_method, 0, "West", top_panel);
+            sl.putConstraint(SpringLayout.NORTH, cmb_method, 0, SpringLayout.NORTH, top_panel);
+            sl.putConstraint(SpringLayout.WEST, cmb_method, 0, SpringLayout.WEST, top_panel);
 
             pnl_types = new JPanel();
             crd_types = new CardLayout();
             pnl_types.setLayout(crd_types);
             top_panel.add(pnl_types);
-            sl.putConstraint("North", pnl_types, 2, "South", cmb_method);
-            sl.putConstraint("West", pnl_types, 0, "West", top_panel);
+            sl.putConstraint(SpringLayout.NORTH, pnl_types, 2, SpringLayout.SOUTH, cmb_method);
+            sl.putConstraint(SpringLayout.WEST, pnl_types, 0, SpringLayout.WEST, top_panel);
             sl.getConstraints(top_panel).setConstraint(
-                    "East",
-                    Spring.max(sl.getConstraint("East", cmb_method),
-                               sl.getConstraint("East", pnl_types)));
-            sl.putConstraint("South", top_panel, 0, "South", pnl_types);
+                    SpringLayout.EAST,
+                    Spring.max(sl.getConstraint(SpringLayout.EAST, cmb_method),
+                               sl.getConstraint(SpringLayout.EAST, pnl_types)));
+            sl.putConstraint(SpringLayout.SOUTH, top_panel, 0, SpringLayout.SOUTH, pnl_types);
             add(top_panel, "Not Empty");
 
             // These calls fix the combo box order. Each flag set decides which argument fields the
