@@ -82,7 +82,7 @@ public class AnimationPatternsTableModel implements TableModel {
 	/// Impelementation of TableModel
 	public Class getColumnClass (final int idx) {
 		switch (idx) {
-			case 0:  return String.class;
+			case 0:
 			case 1:  return String.class;
 		}
 		throw new RuntimeException(new StringBuffer().append("Invalid column index: ").append(idx).toString());
